@@ -1,0 +1,90 @@
+package at.jku.isse.psma.gradient.asg
+
+import at.jku.isse.psma.gradient.model.asg.GradientType
+
+import com.google.common.hash.HashCode
+import com.google.common.hash.Hashing
+
+import java.util.Optional
+
+import spoon.reflect.declaration.CtElement
+import spoon.reflect.declaration.CtExecutable
+import spoon.reflect.declaration.CtField
+import spoon.reflect.declaration.CtParameter
+import spoon.reflect.declaration.CtType
+import spoon.reflect.reference.CtExecutableReference
+import spoon.reflect.reference.CtFieldReference
+import spoon.reflect.reference.CtParameterReference
+import spoon.reflect.reference.CtTypeReference
+
+/**
+ * Resolves Spoon references through the shared DeclarationCache, so a declaration is looked up
+ * once per cache entry rather than on every transform.
+ */
+abstract class BaseTransformer internal constructor(private val declarationCache: DeclarationCache) {
+
+    /**
+     * Empty when the type is neither in the Spoon model nor on the input class path.
+     */
+    internal fun CtTypeReference<*>.safeDeclaration(): Optional<CtType<*>> {
+        return declarationCache.type[this]
+    }
+
+    internal fun CtFieldReference<*>.safeDeclaration(): Optional<CtField<*>> {
+        return declarationCache.property[this]
+    }
+
+    internal fun CtExecutableReference<*>.safeDeclaration(): Optional<CtExecutable<*>> {
+        return declarationCache.executable[this]
+    }
+
+    internal fun CtParameterReference<*>.safeDeclaration(): Optional<CtParameter<*>> {
+        return declarationCache.parameter[this]
+    }
+
+    /**
+     * Hashes the printed source of the element; elements whose printing throws a
+     * NullPointerException fall back to hashing their hashCode().
+     */
+    internal fun CtElement.sha256(): HashCode {
+        return try {
+            hasher.hashString(toString(), Charsets.UTF_8)
+        } catch (e: NullPointerException) {
+            // toString() may throw; fall back to the element's hashCode()
+            hasher.hashInt(hashCode())
+        }
+    }
+
+    internal fun String.sha256(): HashCode {
+        return hasher.hashString(this, Charsets.UTF_8)
+    }
+
+    /**
+     * Boxed names are compared, so a primitive such as int maps like Integer to NUMBER; arrays map
+     * by component type, so String[] gives TEXT.
+     */
+    internal fun CtTypeReference<*>.toGradientType(): GradientType {
+        return when (this.canonicalName()) {
+            "java.lang.String" -> GradientType.TEXT
+            "java.lang.Void" -> GradientType.VOID
+            "java.lang.Character",
+            "java.lang.Boolean",
+            "java.lang.Integer",
+            "java.lang.Long",
+            "java.lang.Byte",
+            "java.lang.Short",
+            "java.lang.Float",
+            "java.lang.Double" -> GradientType.NUMBER
+            else -> GradientType.REFERENCE
+        }
+    }
+
+    companion object {
+        private val hasher = Hashing.sha256()
+
+        /**
+         * SHA-256 of the empty string, shared as a fixed hash for elements with no content.
+         */
+        internal val emptyHash = hasher.hashString("", Charsets.UTF_8)
+    }
+}

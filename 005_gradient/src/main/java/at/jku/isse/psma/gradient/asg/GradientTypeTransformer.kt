@@ -1,0 +1,7 @@
+package at.jku.isse.psma.gradient.asg
+
+/**
+ * Holds no members.
+ */
+class GradientTypeTransformer {
+}
