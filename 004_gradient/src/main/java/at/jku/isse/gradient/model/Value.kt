@@ -1,6 +1,6 @@
 package at.jku.isse.gradient.model
 
-import at.jku.isse.gradient.monitoring.__Gradient_Observable__
+import at.jku.isse.gradient.runtime.__Gradient_Observable__
 
 class Value private constructor(
     override var id: String,

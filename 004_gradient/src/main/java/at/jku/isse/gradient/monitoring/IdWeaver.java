@@ -1,11 +1,13 @@
 package at.jku.isse.gradient.monitoring;
 
+import at.jku.isse.gradient.runtime.__Gradient_Observable__;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.runtime.reflect.Factory;
 
-@Aspect("pertarget(target(at.jku.isse.gradient.monitoring.__Gradient_Observable__))")
+@Aspect("pertarget(target(at.jku.isse.gradient.runtime.__Gradient_Observable__))")
 public class IdWeaver {
 
 	private static JoinPoint.StaticPart ajc$tjp_0; //Joinpoint field-set von id
@@ -38,7 +40,7 @@ public class IdWeaver {
                 if (this instanceof __Gradient_Observable__) {
                     // Runs in finally so the field-write advice fires with the new uuid right
                     // after assignment, even if the assignment block exits early.
-                    Monitor.aspectOf().fieldWriteAdvice(ajc$tjp_0, (__Gradient_Observable__)this, uuid);
+                    Monitor.aspectOf().propertyWriteAdvice(ajc$tjp_0, (__Gradient_Observable__)this, uuid);
                 }
 			}
 		} finally {
@@ -47,7 +49,7 @@ public class IdWeaver {
                 // when the constructor body throws.
                 JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this,
                         this);
-                Monitor.aspectOf().constructionAdvice(joinPoint, ajc$tjp_1, (__Gradient_Observable__)this);
+                Monitor.aspectOf().executableCallAdvice(joinPoint, ajc$tjp_1, (__Gradient_Observable__)this);
             }
 		}
 		

@@ -1,6 +1,7 @@
 package at.jku.isse.gradient.monitoring;
 
 import at.jku.isse.gradient.Gradient;
+import at.jku.isse.gradient.runtime.__Gradient_Observable__;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -20,7 +21,7 @@ public class MonitoringContext {
 		// reported to the monitor.
 		if (this instanceof __Gradient_Observable__)
 			Monitor.aspectOf()
-					.constructionAdvice(Factory.makeJP(constructorJoinPoint, this, this), constructorJoinPoint,
+					.executableCallAdvice(Factory.makeJP(constructorJoinPoint, this, this), constructorJoinPoint,
 							(__Gradient_Observable__) this);
 	}
 

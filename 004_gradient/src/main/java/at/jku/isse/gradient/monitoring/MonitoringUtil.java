@@ -1,5 +1,7 @@
 package at.jku.isse.gradient.monitoring;
 
+import at.jku.isse.gradient.runtime.__Gradient_Observable__;
+
 import com.fasterxml.uuid.Generators;
 import com.fasterxml.uuid.impl.TimeBasedGenerator;
 
@@ -27,7 +29,7 @@ class MonitoringUtil {
 		// instances skip the monitor.
 		if (this instanceof __Gradient_Observable__)
 			Monitor.aspectOf()
-					.constructionAdvice(Factory.makeJP(constructorJoinPoint, this, this), constructorJoinPoint,
+					.executableCallAdvice(Factory.makeJP(constructorJoinPoint, this, this), constructorJoinPoint,
 							(__Gradient_Observable__) this);
 	}
 

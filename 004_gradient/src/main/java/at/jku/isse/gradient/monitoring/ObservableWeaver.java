@@ -13,6 +13,6 @@ import org.aspectj.lang.annotation.DeclareParents;
 @Aspect()
 public class ObservableWeaver {
     // Makes every @GradientModel type an observable, backed by the time-based default implementation
-    @DeclareParents(value = "@at.jku.isse.gradient.annotations.GradientModel *", defaultImpl = __TimeBased_Gradient_Observable__.class)
+    @DeclareParents(value = "@at.jku.isse.psma.gradient.annotation.GradientModel *", defaultImpl = __TimeBased_Gradient_Observable__.class)
     private __Gradient_Observable__ implementedInterface;
 }
