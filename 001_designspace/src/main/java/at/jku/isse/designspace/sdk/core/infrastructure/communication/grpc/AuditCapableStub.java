@@ -12,7 +12,7 @@ import java.util.function.Supplier;
  *
  * @param <T> the type of AbstractStub
  */
-public abstract class AuditCapableStub<T extends AbstractStub<?>> {
+public abstract class AuditCapableStub<T extends AbstractStub<T>> {
 
     private final T service;
     final Supplier<CallCredentials> credentialsSupplier;

@@ -13,6 +13,7 @@ import at.jku.isse.designspace.sdk.core.deltas.PropertyUpdatedAdd;
 import at.jku.isse.designspace.sdk.core.deltas.PropertyUpdatedRemove;
 import at.jku.isse.designspace.sdk.core.deltas.PropertyUpdatedSet;
 import at.jku.isse.designspace.sdk.core.model.Cardinality;
+import at.jku.isse.designspace.sdk.core.model.Element;
 import at.jku.isse.designspace.sdk.core.model.Id;
 import at.jku.isse.designspace.sdk.core.model.Workspace;
 
@@ -46,7 +47,7 @@ public class GrpcUtils {
 		return deltas;
 	}
 
-	public static synchronized Object applyResponseAndObtainMainElement(Iterator<MultiDeltaResponse> multiDeltaResponseIterator, Workspace workspace) {
+	public static synchronized <T extends Element> T applyResponseAndObtainMainElement(Iterator<MultiDeltaResponse> multiDeltaResponseIterator, Workspace workspace) {
 		List<Delta> deltas = new ArrayList<>();
 		MultiDeltaResponse response;
 		do {
