@@ -25,6 +25,7 @@ import spoon.reflect.reference.CtTypeReference
 
 class AsgNodeTransformer(
     declarationCache: DeclarationCache,
+    private val additionalGradientModelRegex: List<Regex> = listOf(),
 ) : BaseTransformer(declarationCache) {
     private inner class Transformer(
         val thisType: CtTypeReference<*>,
@@ -110,7 +111,9 @@ class AsgNodeTransformer(
                     else -> Visibility.PUBLIC
                 }
 
+                // A type whose canonical name matches an extra regex counts as annotated.
                 type.gradientModel = null != it.getAnnotation(GradientModel::class.java)
+                        || additionalGradientModelRegex.any { regex -> regex.matches(canonicalName) }
 
                 // Fields come before executables, and type parameters last; each reference is then
                 // handled by the matching visit method.

@@ -57,7 +57,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
         // it is taken from the factory of whichever type is transformed first.
         if (null == ctIterable) {
             ctIterable =
-                ctTypeReference.factory.Type().get(Iterable::class.java).reference as CtTypeReference<Iterable<*>>
+                ctTypeReference.factory.Type().get<Iterable<*>>(Iterable::class.java).reference as CtTypeReference<Iterable<*>>
         }
 
         val stopWatch = Stopwatch.createStarted()
@@ -71,10 +71,10 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
         modelComponents: ModelComponents
     ) : SpoonVisitor() {
 
-        private val types: MutableMap<String, Type> by modelComponents.components
+        val types: MutableMap<String, Type> by modelComponents.components
         private val typeParametersMappings: MutableMap<String, TypeParameterMapping> by modelComponents.components
-        private val properties: MutableMap<String, Property> by modelComponents.components
-        private val executables: MutableMap<String, Executable> by modelComponents.components
+        val properties: MutableMap<String, Property> by modelComponents.components
+        val executables: MutableMap<String, Executable> by modelComponents.components
         private val parameters: MutableMap<String, Parameter> by modelComponents.components
 
         val invokes = mutableMapOf<Pair<Executable, Executable>, Invocation>()
@@ -93,6 +93,14 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
         var currentCtExecutable: CtExecutable<*>? = null
         var currentCtExecutableReference: CtExecutableReference<*>? = null
         var currentCtInterfaceExecutables = mutableSetOf<CtExecutableReference<*>>()
+
+        fun safeDeclaration(r: CtTypeReference<*>) = r.safeDeclaration()
+
+        fun safeDeclaration(r: CtFieldReference<*>) = r.safeDeclaration()
+
+        fun safeDeclaration(r: CtExecutableReference<*>) = r.safeDeclaration()
+
+        fun safeDeclaration(r: CtParameterReference<*>) = r.safeDeclaration()
 
         /**
          * Elements are visited once per transformer by canonical name, which also stops cycles in
@@ -339,7 +347,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                     properties[(expression.target as CtFieldAccess<*>).variable.qualifiedName] as CanonicalEntity?
                 } else if (expression is CtVariableAccess<*>) {
                     if (expression.variable is CtParameterReference<*>) {
-                        safeDeclaration(expression.variable)
+                        safeDeclaration(expression.variable as CtParameterReference<*>)
                             .map { parameterDecl ->
                                 val parameterName = Parameter.canonicalNameOf(currentExecutable!!,
                                     currentCtExecutable!!.parameters.indexOfFirst { it == parameterDecl }

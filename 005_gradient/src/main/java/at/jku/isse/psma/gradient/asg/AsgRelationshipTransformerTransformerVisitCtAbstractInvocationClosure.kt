@@ -16,10 +16,10 @@ import spoon.reflect.visitor.filter.TypeFilter
 /**
  * Visitor used to record a method invocation in the ASG.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtAbstractInvocationClosure<T>(
+internal class AsgRelationshipTransformerTransformerVisitCtAbstractInvocationClosure(
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val ctInvocation: CtAbstractInvocation<*>,
-    private val delegate: CanonicalEntity
+    private val delegate: CanonicalEntity?
 ) : Consumer<CtExecutable<*>> {
 
     override fun accept(it: CtExecutable<*>) {

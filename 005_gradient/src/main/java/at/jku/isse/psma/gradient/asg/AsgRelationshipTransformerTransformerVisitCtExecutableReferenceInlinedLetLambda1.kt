@@ -17,7 +17,7 @@ import spoon.reflect.visitor.Filter
 /**
  * Visitor used to process the AST of a declared executable.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtExecutableReferenceInlinedLetLambda1<T>(
+internal class AsgRelationshipTransformerTransformerVisitCtExecutableReferenceInlinedLetLambda1(
     private val executable: Executable,
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val reference: CtExecutableReference<*>,

@@ -18,10 +18,10 @@ import spoon.reflect.visitor.filter.TypeFilter
 /**
  * Visitor used to record a field access in the ASG.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtFieldAccessClosure<T>(
+internal class AsgRelationshipTransformerTransformerVisitCtFieldAccessClosure(
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val fieldAccess: CtFieldAccess<*>,
-    private val target: CanonicalEntity,
+    private val target: CanonicalEntity?,
     private val accessType: AccessType
 ) : Consumer<CtField<*>> {
 

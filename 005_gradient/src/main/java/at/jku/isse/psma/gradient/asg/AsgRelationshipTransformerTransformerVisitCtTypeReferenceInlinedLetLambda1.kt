@@ -10,7 +10,7 @@ import spoon.reflect.reference.CtTypeReference
 /**
  * Visitor used to process the AST of a type declaration.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtTypeReferenceInlinedLetLambda1<T>(
+internal class AsgRelationshipTransformerTransformerVisitCtTypeReferenceInlinedLetLambda1(
     private val type: Type,
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val reference: CtTypeReference<*>
@@ -27,7 +27,7 @@ internal class AsgRelationshipTransformerTransformerVisitCtTypeReferenceInlinedL
         // type's resolvable super-interfaces.
         with(transformer.currentCtInterfaceExecutables) {
             clear()
-            addAll(it.superInterfaces.filter { it.safeDeclaration().isPresent }.flatMap { it.allExecutables })
+            addAll(it.superInterfaces.filter { transformer.safeDeclaration(it).isPresent }.flatMap { it.allExecutables })
         }
 
         // Resolving inherited fields can throw, for example when a supertype cannot be loaded; in

@@ -42,6 +42,10 @@ abstract class BaseTransformer internal constructor(private val declarationCache
         return declarationCache.parameter[this]
     }
 
+    /** The canonical name of any element, as the transformers key their maps. */
+    internal val CtElement.canonicalName: String
+        get() = canonicalName()
+
     /**
      * Hashes the printed source of the element; elements whose printing throws a
      * NullPointerException fall back to hashing their hashCode().

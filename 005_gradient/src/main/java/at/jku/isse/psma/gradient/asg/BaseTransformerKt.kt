@@ -1,5 +1,8 @@
 package at.jku.isse.psma.gradient.asg
 
+import com.google.common.hash.HashCode
+import com.google.common.hash.Hashing
+
 import spoon.reflect.code.CtFieldAccess
 import spoon.reflect.code.CtInvocation
 import spoon.reflect.declaration.CtElement
@@ -40,6 +43,8 @@ fun CtTypeParameterReference.canonicalName(): String {
     val bound = if (boundingType == null) "" else ": ${boundingType.canonicalName()}"
     return "$qualifiedName $bound"
 }
+
+internal fun String.sha256(): HashCode = Hashing.sha256().hashString(this, Charsets.UTF_8)
 
 /**
  * Textual key per element kind; parameters are keyed by their executable plus " <- name".

@@ -40,7 +40,7 @@ class DeclarationCache @Throws(IOException::class) internal constructor(factory:
             override fun load(key: CtTypeReference<*>): Optional<CtType<*>> {
                 // A type counts as known if it is in the Spoon model or on the class path;
                 // otherwise empty is cached instead of resolving.
-                return if (typeFactory[key.qualifiedName] == null && key.qualifiedName !in classPath) Optional.empty()
+                return if (typeFactory.get<Any>(key.qualifiedName) == null && key.qualifiedName !in classPath) Optional.empty()
                 else Optional.of(key.typeDeclaration)
             }
         })
@@ -54,7 +54,7 @@ class DeclarationCache @Throws(IOException::class) internal constructor(factory:
                 val declaringType = key.declaringType
                 // Fields without a declaring type, or whose owner is unknown, resolve to empty;
                 // ofNullable covers a missing field.
-                return if (declaringType == null || (typeFactory[declaringType.qualifiedName] == null && declaringType.qualifiedName !in classPath)) Optional.empty()
+                return if (declaringType == null || (typeFactory.get<Any>(declaringType.qualifiedName) == null && declaringType.qualifiedName !in classPath)) Optional.empty()
                 else Optional.ofNullable(key.fieldDeclaration)
             }
         })
@@ -69,7 +69,7 @@ class DeclarationCache @Throws(IOException::class) internal constructor(factory:
         .build(object : CacheLoader<CtExecutableReference<*>, Optional<CtExecutable<*>>>() {
             override fun load(key: CtExecutableReference<*>): Optional<CtExecutable<*>> {
                 val declaringType = key.declaringType
-                return if (declaringType == null || (typeFactory[declaringType.qualifiedName] == null && declaringType.qualifiedName !in classPath)) Optional.empty()
+                return if (declaringType == null || (typeFactory.get<Any>(declaringType.qualifiedName) == null && declaringType.qualifiedName !in classPath)) Optional.empty()
                 else Optional.ofNullable(key.executableDeclaration)
             }
         })

@@ -15,9 +15,12 @@ class ModelTransformer {
 	 * Transforms a spoon model ([factory]) into a Gradient ASG.
 	 */
 	@Throws(IOException::class)
-	fun transform(factory: Factory, universe: TypeUniverse = TypeUniverse.DECLARED): ModelComponents {
+	fun transform(
+			factory: Factory,
+			universe: TypeUniverse = TypeUniverse.DECLARED,
+			additionalGradientModelRegex: List<String> = listOf()): ModelComponents {
 		val cache = DeclarationCache(factory)
-		val nodeTransformer = AsgNodeTransformer(cache)
+		val nodeTransformer = AsgNodeTransformer(cache, additionalGradientModelRegex.map(::Regex))
 		val relTransformer = AsgRelationshipTransformer(cache)
 
 		// Generate Nodes
@@ -70,8 +73,8 @@ class ModelTransformer {
 		val excludedTypes: (CtTypeReference<*>) -> Boolean =  {t -> t.simpleName.isNotBlank() && t != factory.Type().NULL_TYPE && !t.isGenerics }
 		val builtInTypes = with(factory.Type()) { listOf(
 			BOOLEAN, BYTE, CHARACTER, DATE, DOUBLE, FLOAT, INTEGER, LONG, SHORT, STRING, VOID, OBJECT
-		).associateBy(::canonicalName) }
-		val declaredTypes = factory.Type().getAll(true).map(CtType<*>::getReference).associateBy(::canonicalName)
+		).associateBy { it.canonicalName() } }
+		val declaredTypes = factory.Type().getAll(true).map(CtType<*>::getReference).associateBy { it.canonicalName() }
 		val importedTypes = mutableMapOf<String, CtTypeReference<*>>()
 		val fringeTypes = mutableMapOf<String, CtTypeReference<*>>()
 
@@ -80,7 +83,7 @@ class ModelTransformer {
 		 * smaller ones.
 		 */
 		if (universe >= TypeUniverse.IMPORTED) {
-			importedTypes.putAll(declaredTypes.values.flatMap {it.typeDeclaration.referencedTypes }.filter(excludedTypes).filterNotNull().associateBy(::canonicalName).toMutableMap())
+			importedTypes.putAll(declaredTypes.values.flatMap {it.typeDeclaration.referencedTypes }.filter(excludedTypes).filterNotNull().associateBy { it.canonicalName() }.toMutableMap())
 			// Built-in types are added whenever imports are collected, even if no declared type
 			// references them.
 			importedTypes.putAll(builtInTypes)
@@ -89,7 +92,7 @@ class ModelTransformer {
 			importedTypes.keys.removeAll(declaredTypes.keys)
 
 			if (universe >= TypeUniverse.FRINGE) {
-				fringeTypes.putAll(importedTypes.values.flatMap {it.typeDeclaration.referencedTypes}.filter(excludedTypes).filterNotNull().associateBy(::canonicalName).toMutableMap())
+				fringeTypes.putAll(importedTypes.values.flatMap {it.typeDeclaration.referencedTypes}.filter(excludedTypes).filterNotNull().associateBy { it.canonicalName() }.toMutableMap())
 				// Fringe keeps only types that are neither declared nor imported, so each
 				// canonical name belongs to exactly one tier.
 				fringeTypes.keys.removeAll((declaredTypes.keys + importedTypes.keys))

@@ -12,7 +12,11 @@ import com.mongodb.client.model.Indexes.ascending
 
 import java.io.IOException
 
+import mu.KotlinLogging
+
 import org.bson.Document
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Each runtime writes into its own collection, named by runtimeId.
