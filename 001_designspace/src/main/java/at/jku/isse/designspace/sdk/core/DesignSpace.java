@@ -48,7 +48,7 @@ public class DesignSpace {
 
     // Workspace
     public static Workspace createWorkspace(String workspaceName, User user, Tool tool, boolean isAutoUpdate, boolean isAutoCommit) {
-        return createWorkspace(workspaceName, PUBLIC_WORKSPACE, user, tool, isAutoUpdate, isAutoCommit);
+        return createWorkspace(workspaceName, PUBLIC_WORKSPACE(), user, tool, isAutoUpdate, isAutoCommit);
     }
 
     public static Workspace createWorkspace(String workspaceName, Workspace parentWorkspace, User user, Tool tool, boolean isAutoUpdate, boolean isAutoCommit) {
