@@ -6,6 +6,7 @@ import com.google.common.hash.Hashing
 import spoon.reflect.code.CtFieldAccess
 import spoon.reflect.code.CtInvocation
 import spoon.reflect.declaration.CtElement
+import spoon.reflect.declaration.CtExecutable
 import spoon.reflect.declaration.CtParameter
 import spoon.reflect.reference.CtArrayTypeReference
 import spoon.reflect.reference.CtExecutableReference
@@ -53,7 +54,7 @@ fun CtElement.canonicalName(): String = when (this) {
     is CtTypeReference<*> -> canonicalName()
     is CtExecutableReference<*> -> canonicalName()
     is CtTypeParameterReference -> canonicalName()
-    is CtParameter<*> -> reference.declaringExecutable.canonicalName() + " <- ${simpleName}"
+    is CtParameter<*> -> getParent(CtExecutable::class.java).reference.canonicalName() + " <- ${simpleName}"
     is CtFieldAccess<*> -> "$target -> $variable"
     is CtInvocation<*> -> "$target -> $executable"
     else -> toString()
