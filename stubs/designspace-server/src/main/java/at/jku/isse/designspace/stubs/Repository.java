@@ -26,7 +26,8 @@ import static at.jku.isse.designspace.endpoints.grpc.common.DeltaKind.*;
  * The stand-in server's state: users, tools and workspaces. A workspace's content is the log of
  * the deltas that built it; its elements and properties are kept alongside to answer the calls.
  * Values and keys stay in the form GrpcUtils.serializeValue writes ("e12", "sname", "i3", "n").
- * Every public method runs under this object's lock.
+ * The services reach it only through its synchronized methods, so one call runs at a time;
+ * the unsynchronized ones serve inside call().
  */
 final class Repository {
 

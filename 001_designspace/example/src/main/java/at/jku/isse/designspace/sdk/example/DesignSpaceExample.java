@@ -42,6 +42,8 @@ public class DesignSpaceExample {
         person.createPropertyType("scores", Cardinality.OPTIONAL_LIST, Double.class);
         person.createPropertyType("phones", Cardinality.OPTIONAL_MAP, String.class);
         person.createPropertyType("mentor", Cardinality.OPTIONAL_SINGLE, person);
+        project.createPropertyType("reviewers", Cardinality.OPTIONAL_LIST, person);
+        project.createPropertyType("roles", Cardinality.OPTIONAL_MAP, person);
         project.createOpposablePropertyType("members", Cardinality.OPTIONAL_SET, person, "projects", Cardinality.OPTIONAL_SET);
 
         Instance ada = child.createInstance("Ada", person, child.PROJECTS_FOLDER);
@@ -55,6 +57,8 @@ public class DesignSpaceExample {
         alan.propertyAsSingle("mentor").set(ada);
         engine.propertyAsSet("members").add(ada);
         engine.propertyAsSet("members").add(alan);
+        engine.propertyAsList("reviewers").add(alan);
+        engine.propertyAsMap("roles").put("lead", ada);
 
         CountDownLatch committed = new CountDownLatch(1);
         publicWorkspace.addListener(new WorkspaceListener() {
@@ -95,6 +99,9 @@ public class DesignSpaceExample {
         if (value instanceof Element) return ((Element) value).name();
         if (value instanceof Set) return ((Set<?>) value).stream().map(v -> String.valueOf(show(v))).sorted().collect(Collectors.toList());
         if (value instanceof List) return ((List<?>) value).stream().map(DesignSpaceExample::show).collect(Collectors.toList());
-        return value instanceof Map ? new TreeMap<>((Map<?, ?>) value) : value;
+        if (!(value instanceof Map)) return value;
+        Map<Object, Object> shown = new TreeMap<>();
+        ((Map<?, ?>) value).forEach((key, entry) -> shown.put(key, show(entry)));
+        return shown;
     }
 }

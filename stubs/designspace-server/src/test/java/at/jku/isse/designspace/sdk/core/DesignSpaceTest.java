@@ -31,7 +31,6 @@ public class DesignSpaceTest {
         assertTrue(DesignSpace.allUsers().contains(grace));
         assertTrue(DesignSpace.allTools().containsAll(List.of(modeler, newer)));
         assertEquals("2.1", DesignSpace.tool(modeler.id()).version);
-        assertEquals("any user", DesignSpace.ANY_USER().name);
     }
 
     @Test

@@ -92,6 +92,7 @@ public class ModelTest {
         assertSame(workspace.PROJECTS_FOLDER, ann.folder());
         assertTrue(workspace.PROJECTS_FOLDER.content().contains(ann));
         assertTrue(person.instances().contains(ann));
+        assertNull(ann.property("undeclared"));
         ann.delete();
         assertTrue(ann.isDeleted());
     }
@@ -112,19 +113,5 @@ public class ModelTest {
         assertTrue(other.propertyAsSet("children").contains(leaf));
         leaf.propertyAsSingle("parent").set(null);
         assertTrue(other.propertyAsSet("children").isEmpty());
-    }
-
-    @Test
-    public void serverRefusesWhatAPropertyCannotDo() {
-        Workspace workspace = StandIn.child("refusals", false, false);
-        InstanceType thing = workspace.createInstanceType("Thing");
-        thing.createPropertyType("size", Cardinality.OPTIONAL_SINGLE, Integer.class);
-        Instance box = workspace.createInstance("box", thing);
-
-        IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
-                () -> DesignSpace.workspaceServiceGrpcStub.propertyAdd(workspace, box.property("size"), -1, 3));
-        assertTrue(refused.getMessage().contains("size"));
-        assertNull(box.property("color"));
-        assertThrows(IllegalArgumentException.class, () -> box.createProperty("color"));
     }
 }

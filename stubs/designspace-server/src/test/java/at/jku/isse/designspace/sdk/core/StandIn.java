@@ -32,9 +32,17 @@ final class StandIn {
         return DesignSpace.createWorkspace(name, DesignSpace.PUBLIC_WORKSPACE().connect(), user, tool, autoUpdate, autoCommit);
     }
 
-    /** Waits for what a subscription brings in. */
+    /** Waits for what a subscription brings in (on another thread, so a read may meet it half-applied). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && !holds(condition); i++) Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }
