@@ -30,9 +30,10 @@ public final class GradientStores implements AutoCloseable {
     public GradientStores(int neo4jPort, int mongoPort) throws IOException {
         this.neo4jPort = neo4jPort;
         this.mongoPort = mongoPort;
+        // Neo4j keeps its lock file beside the database folder: both go into a folder of our own
         neo4jDirectory = Files.createTempDirectory("gradient-neo4j");
         BoltConnector bolt = new BoltConnector("bolt");
-        neo4j = new GraphDatabaseFactory().newEmbeddedDatabaseBuilder(neo4jDirectory.toFile())
+        neo4j = new GraphDatabaseFactory().newEmbeddedDatabaseBuilder(neo4jDirectory.resolve("graph.db").toFile())
                 .setConfig(bolt.type, "BOLT")
                 .setConfig(bolt.enabled, "true")
                 .setConfig(bolt.encryption_level, "DISABLED")
