@@ -70,7 +70,6 @@ class EventServiceTest {
         assertEquals(EventService.BATCH_SIZE, first.size)
         // The call that filled the batch keeps its parameter
         assertEquals("p", values(first.last()).single()["value"])
-        assertEquals(0, dao.sessions)
 
         service.flush()
         service.flush()

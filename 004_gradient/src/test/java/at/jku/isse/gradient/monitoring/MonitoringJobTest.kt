@@ -1,0 +1,98 @@
+package at.jku.isse.gradient.monitoring
+
+import at.jku.isse.gradient.Gradient
+import at.jku.isse.gradient.stubs.GradientStores
+import at.jku.isse.psma.gradient.dal.StructuralDao
+import at.jku.isse.psma.gradient.model.asg.Version
+import at.jku.isse.psma.gradient.service.StructuralService
+
+import com.google.gson.Gson
+import com.mongodb.MongoClient
+
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import javax.tools.ToolProvider
+
+import org.aspectj.bridge.IMessage
+import org.aspectj.bridge.MessageHandler
+import org.aspectj.tools.ajc.Main
+import org.bson.Document
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.neo4j.driver.v1.AuthTokens
+import org.neo4j.driver.v1.Config
+import org.neo4j.driver.v1.GraphDatabase
+import org.neo4j.driver.v1.Values
+
+/**
+ * The sample program, woven with ajc as the plugin's compileAspectj weaves it and run in its own
+ * JVM, leaves its observations in the run's collection, linked to the version the engine stored.
+ */
+class MonitoringJobTest {
+
+    @Test
+    fun wovenSampleReportsItsObservationsForTheStoredVersion() {
+        GradientStores.startOnFreePorts().use { stores ->
+            val work = Files.createTempDirectory("gradient-sample").toFile()
+            val source = File(javaClass.getResource("/sample/Sample.java")!!.toURI())
+            val classPath = System.getProperty("java.class.path")
+            val classes = File(work, "classes")
+            val woven = File(work, "woven")
+
+            // The engine stores a version of the sample's project; gcache.json names it on the program's classpath
+            val injector = Gradient().bootstrapGradient()
+            val structuralDao = injector.getInstance(StructuralDao::class.java)
+            val version = Version("sample-version", mutableSetOf(), "sample.bank")
+            structuralDao.appendNewVersion(structuralDao.getOrPutProject("bank", "sample.bank"), version)
+            val cache = injector.getInstance(StructuralService::class.java).prepareGradientCache(version)
+            woven.mkdirs()
+            File(woven, "gcache.json").writeText(Gson().toJson(cache))
+
+            // javac, then ajc with the compiled classes on the in-path and 004 on the aspect path
+            assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                    "-proc:none", "-cp", classPath, "-d", classes.path, source.path))
+            val messages = MessageHandler()
+            val aspects = File(Monitor::class.java.protectionDomain.codeSource.location.toURI())
+            Main().run(arrayOf("-inpath", classes.path, "-aspectpath", aspects.path, "-classpath", classPath,
+                    "-d", woven.path, "-source", "1.8", "-target", "1.8"), messages)
+            assertEquals(messages.toString(), 0, messages.numMessages(IMessage.ERROR, true))
+
+            val run = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path,
+                    "-Dgradient.neo4j.port=${stores.neo4jPort}", "-Dgradient.mongo.port=${stores.mongoPort}",
+                    "-cp", woven.path + File.pathSeparator + classPath, "sample.Sample")
+                    .redirectErrorStream(true).redirectOutput(File(work, "run.log")).start()
+            assertTrue(run.waitFor(2, TimeUnit.MINUTES))
+            assertEquals(File(work, "run.log").readText(), 0, run.exitValue())
+
+            // The run is linked to the version, and its collection holds the observations
+            val collectionId = GraphDatabase.driver("bolt://localhost:${stores.neo4jPort}", AuthTokens.none(),
+                    Config.build().withoutEncryption().toConfig()).use { driver ->
+                driver.session().use {
+                    it.run("MATCH (:Version {id: \$versionId})-[:observed]->(d:Dynamics) RETURN d.collectionId",
+                            Values.parameters("versionId", cache.versionId)).single()[0].asString()
+                }
+            }
+            val observations = MongoClient("localhost", stores.mongoPort).use {
+                it.getDatabase("dynamic-analysis").getCollection(collectionId).find().toList()
+            }
+
+            fun valuesOf(observation: Document) =
+                    observation.getList("values", Document::class.java).map { it["type"] to it["value"] }
+            fun values(type: String, observee: String) = observations
+                    .filter { it["type"] == type && it["observeeName"] == observee }.map(::valuesOf)
+
+            val account = "sample.Account#Account(java.lang.String)"
+            val deposit = "sample.Account#deposit(java.lang.Integer, java.lang.String)"
+            val bob = observations.single { it["type"] == "CALL" && valuesOf(it) == listOf("TEXT" to "bob") }
+            assertEquals(listOf(listOf("TEXT" to "alice"), listOf("TEXT" to "bob")), values("CALL", account))
+            assertEquals(listOf(listOf("NUMBER" to 5, "TEXT" to "gift")), values("CALL", deposit))
+            assertEquals(listOf(listOf("NUMBER" to 5)), values("RETURN", deposit))
+            assertEquals(listOf(listOf("NUMBER" to 0), listOf("NUMBER" to 5)), values("READ", "sample.Account#balance"))
+            assertEquals(listOf(listOf("REFERENCE" to bob["objectId"])), values("WRITE", "sample.Account#partner"))
+            assertEquals(listOf(listOf("NONE" to "void")), values("RETURN", "sample.Account#link(sample.Account)"))
+            work.deleteRecursively()
+        }
+    }
+}
