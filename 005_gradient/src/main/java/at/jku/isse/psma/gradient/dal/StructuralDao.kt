@@ -55,7 +55,8 @@ class StructuralDao @Inject constructor(private val driver: Provider<Driver>) {
             session.run("CREATE INDEX ON :Entity(id)").consume()
             session.writeTransaction { tx ->
                 val ids = mapOf("projectId" to projectId, "versionId" to version.id)
-                tx.run("MATCH (p:Project {id: \$projectId}) MERGE (p)-[:contains]->(v:Version {id: \$versionId}) SET v.tags = \$tags",
+                tx.run("MATCH (p:Project {id: \$projectId}) MERGE (p)-[:contains]->(v:Version {id: \$versionId}) " +
+                        "SET v.tags = coalesce(v.tags, []) + [tag IN \$tags WHERE NOT tag IN coalesce(v.tags, [])]",
                     ids + ("tags" to version.tags))
                 nodes.values.groupBy({ it.first }, { it.second }).forEach { (label, group) ->
                     tx.run("UNWIND \$nodes AS n MERGE (e:Entity {id: n.id}) SET e:$label, e += n", mapOf("nodes" to group))

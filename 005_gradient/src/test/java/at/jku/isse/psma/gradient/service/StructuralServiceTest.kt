@@ -12,7 +12,7 @@ import org.junit.Test
 class StructuralServiceTest {
     @Test
     fun analyzeStoresTheSampleAsOneVersionOfTheProject() {
-        System.setProperty("gradient.structural.properties", File.createTempFile("structural", ".properties").path)
+        System.setProperty("gradient.structural.properties", File.createTempFile("structural", ".properties").apply { deleteOnExit() }.path)
         GradientStores.startOnFreePorts().use {
             val injector = bootstrapGradient()
             val service = injector.getInstance(StructuralService::class.java)
