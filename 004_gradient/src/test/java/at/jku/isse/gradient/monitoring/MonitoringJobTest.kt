@@ -2,6 +2,7 @@ package at.jku.isse.gradient.monitoring
 
 import at.jku.isse.gradient.Gradient
 import at.jku.isse.gradient.stubs.GradientStores
+import at.jku.isse.psma.gradient.dal.QueryDao
 import at.jku.isse.psma.gradient.dal.StructuralDao
 import at.jku.isse.psma.gradient.model.asg.Version
 import at.jku.isse.psma.gradient.service.StructuralService
@@ -21,10 +22,6 @@ import org.bson.Document
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.neo4j.driver.v1.AuthTokens
-import org.neo4j.driver.v1.Config
-import org.neo4j.driver.v1.GraphDatabase
-import org.neo4j.driver.v1.Values
 
 /**
  * The sample program, woven with ajc as the plugin's compileAspectj weaves it and run in its own
@@ -67,13 +64,9 @@ class MonitoringJobTest {
             assertEquals(File(work, "run.log").readText(), 0, run.exitValue())
 
             // The run is linked to the version, and its collection holds the observations
-            val collectionId = GraphDatabase.driver("bolt://localhost:${stores.neo4jPort}", AuthTokens.none(),
-                    Config.build().withoutEncryption().toConfig()).use { driver ->
-                driver.session().use {
-                    it.run("MATCH (:Version {id: \$versionId})-[:observed]->(d:Dynamics) RETURN d.collectionId",
-                            Values.parameters("versionId", cache.versionId)).single()[0].asString()
-                }
-            }
+            val collectionId = injector.getInstance(QueryDao::class.java).query(
+                    "MATCH (:Version {id: \$versionId})-[:observed]->(d:Dynamics) RETURN d.collectionId AS id",
+                    mapOf("versionId" to cache.versionId)).single()["id"] as String
             val observations = MongoClient("localhost", stores.mongoPort).use {
                 it.getDatabase("dynamic-analysis").getCollection(collectionId).find().toList()
             }
