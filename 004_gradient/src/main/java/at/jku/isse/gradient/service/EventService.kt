@@ -43,6 +43,7 @@ class EventService @Inject constructor(private val observationDao: ObservationDa
     }
 
     @Synchronized
+    @Suppress("UNUSED_PARAMETER")
     fun reportExecutableParameter(parameterName: String, gradientId: UUID, value: Any?) {
         callValues.get()?.add(Value.fromObject(uuid(), parameterName, value))
     }
