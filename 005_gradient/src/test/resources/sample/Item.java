@@ -11,6 +11,8 @@ public class Item extends Base {
 
     public void setCount(int count) { this.count = count; }
 
+    public void pack() { box = new Box<>(); box.put(this); }
+
     public int twice() { return count + count; }
 
     public void grow(int times) {

@@ -340,7 +340,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
          * indexed as an array), a parameter of the current executable, or a type for static
          * access. Anything else, such as locals, yields null.
          */
-        private fun <T> visitDelegateExpression(expression: CtExpression<T>): CanonicalEntity? {
+        private fun <T> visitDelegateExpression(expression: CtExpression<T>?): CanonicalEntity? {
                 return if ((expression is CtFieldAccess<*>) && expression.variable.declaringType != null) {
                     properties[expression.variable.qualifiedName] as CanonicalEntity?
                 } else if ((expression is CtArrayReadImpl<*>) && (expression.target is CtFieldAccess<*>) && (expression.target as CtFieldAccess<*>).variable.declaringType != null) {
