@@ -3,8 +3,6 @@ package at.jku.isse.gradient.monitoring
 import at.jku.isse.gradient.Gradient
 import at.jku.isse.gradient.stubs.GradientStores
 import at.jku.isse.psma.gradient.dal.QueryDao
-import at.jku.isse.psma.gradient.dal.StructuralDao
-import at.jku.isse.psma.gradient.model.asg.Version
 import at.jku.isse.psma.gradient.service.StructuralService
 
 import com.google.gson.Gson
@@ -38,12 +36,12 @@ class MonitoringJobTest {
             val classes = File(work, "classes")
             val woven = File(work, "woven")
 
-            // The engine stores a version of the sample's project; gcache.json names it on the program's classpath
+            // The engine analyses the sample and stores a version; gcache.json names it on the program's classpath
+            System.setProperty("gradient.structural.properties", File(work, "structural.properties").path)
             val injector = Gradient().bootstrapGradient()
-            val structuralDao = injector.getInstance(StructuralDao::class.java)
-            val version = Version("sample-version", mutableSetOf(), "sample.bank")
-            structuralDao.appendNewVersion(structuralDao.getOrPutProject("bank", "sample.bank"), version)
-            val cache = injector.getInstance(StructuralService::class.java).prepareGradientCache(version)
+            val structuralService = injector.getInstance(StructuralService::class.java)
+            val cache = structuralService.prepareGradientCache(
+                    structuralService.analyze("sample", "bank", listOf(source.parentFile.path)))
             woven.mkdirs()
             File(woven, "gcache.json").writeText(Gson().toJson(cache))
 
