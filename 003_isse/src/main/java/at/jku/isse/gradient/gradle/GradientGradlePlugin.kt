@@ -100,8 +100,8 @@ class GradientGradlePlugin : Plugin<Project> {
         project.configurations.getByName(Conventions.CONFIGURATION_COMPILE_CLASSPATH)
 
     val compileJavaTask = project.tasks.getByName(Conventions.TASK_COMPILE_JAVA) as AbstractCompile
-    // Input and output are both the compileJava outputs, so weaving rewrites those classes in
-    // place.
+    // Input is the compileJava outputs and output their classes directory, so weaving rewrites
+    // those classes in place.
     val compileAspectTask1 =
         project.tasks.create(
             Conventions.TASK_COMPILE_ASPECTJ,
@@ -112,7 +112,7 @@ class GradientGradlePlugin : Plugin<Project> {
             project.files(
                 aspectjConfiguration.fileCollection { true },
                 compileConfiguration.fileCollection { true }),
-            compileJavaTask.outputs.files)
+            project.files(compileJavaTask.destinationDir))
 
     // Finalizing rather than depending runs weaving automatically after every Java compilation,
     // without being part of compileJava.

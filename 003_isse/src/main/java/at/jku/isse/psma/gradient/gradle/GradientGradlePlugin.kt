@@ -69,7 +69,7 @@ open class GradientGradlePlugin : Plugin<Project> {
         // Null when Kotlin is not used.
         val compileKotlinTask = project.tasks.findByName(TASK_COMPILE_KOTLIN) as AbstractCompile? // is null when Kotlin is not used
 
-        val compileAspectTask = project.tasks.create(TASK_COMPILE_ASPECTJ, CompileAspectj::class.java) {
+        val compileAspectTask = project.tasks.create(TASK_COMPILE_ASPECTJ, CompileAspectj::class.java).apply {
             // Weaving reads the compiled Java classes and writes its output back into the same
             // directory, so woven classes replace them.
             sourceRoots.setFrom(SOURCE_PATH_ASPECT)
