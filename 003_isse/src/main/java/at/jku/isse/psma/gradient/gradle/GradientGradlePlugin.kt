@@ -76,9 +76,9 @@ open class GradientGradlePlugin : Plugin<Project> {
             inputPaths.setFrom(project.files(compileJavaTask.destinationDir))
             // The Kotlin task itself is added, so its outputs join the inpath too.
             compileKotlinTask?.let { inputPaths.from(it) }
-            // Resolving the aspect configuration here happens while the task is being configured,
-            // not when it executes.
-            aspectPaths.setFrom(aspectConfiguration.files)
+            // The aspect configuration is resolved when the task executes, so the build script can
+            // still add to it.
+            aspectPaths.setFrom(aspectConfiguration)
             classPaths.setFrom(compileJavaTask.classpath)
             destinationDirectories.setFrom(compileJavaTask.destinationDir)
         }

@@ -1,5 +1,6 @@
 package at.jku.isse.gradient.gradle.example
 
+import at.jku.isse.gradient.gradle.Conventions
 import at.jku.isse.gradient.gradle.GradientExtension
 import at.jku.isse.gradient.stubs.GradientStores
 
@@ -25,6 +26,7 @@ import org.gradle.testfixtures.ProjectBuilder
 import org.bson.Document
 import org.neo4j.driver.v1.Config
 import org.neo4j.driver.v1.GraphDatabase
+import org.neo4j.driver.v1.Session
 
 /**
  * Does the host's part for the Gradient plugin and no more: builds the sample Java project with
@@ -42,6 +44,7 @@ fun main() {
     val work = File(System.getProperty("work.dir", "target"))
     System.setProperty("gradient.structural.properties", File(work, "structural.properties").path)
     val stores = GradientStores.startOnFreePorts()
+    var exitCode = 0
     try {
         val project = sampleProject(File(work, "sample-project"))
         project.pluginManager.apply("at.jku.isse.gradient")
@@ -54,23 +57,12 @@ fun main() {
         val generated = project.file("src/main/java/at/jku/isse/gradient/monitoring/DynamicObservableWeaver.java")
         println("== generateAdditionalPointcuts wrote ${generated.relativeTo(project.projectDir)}:\n${generated.readText()}")
 
-        val classes = (project.tasks.getByName("compileJava") as JavaCompile).destinationDir
-        val runtimeClasspath = listOf(classes, project.file("src/main/resources")) +
-            project.configurations.getByName("runtimeClasspath").files
-        URLClassLoader(runtimeClasspath.map { it.toURI().toURL() }.toTypedArray(), null).use { loader ->
-            println("== compileAspectj wove:")
-            listOf("sample.Account", "sample.Ledger", "sample.Main").forEach { name ->
-                println("  $name implements ${Class.forName(name, false, loader).interfaces.map { it.name }}")
-            }
-        }
+        val runtimeClasspath = printWoven(project, "sample.Account", "sample.Ledger", "sample.Main")
 
         GraphDatabase.driver("bolt://localhost:${stores.neo4jPort}", Config.build().withoutEncryption().toConfig()).use { neo4j ->
             neo4j.session().use { session ->
                 println("== codeAnalysis stored:")
-                session.run("MATCH (p:Project)-[:contains]->(v:Version) OPTIONAL MATCH (v)-[:contains]->(e) " +
-                    "RETURN p.canonicalName AS project, v.id AS version, v.tags AS tags, count(e) AS entities").list().forEach {
-                    println("  project ${it["project"].asString()} version ${it["version"].asString()} tags ${it["tags"].asList()} with ${it["entities"].asLong()} entities")
-                }
+                printVersions(session)
                 println("== gcache.json: ${project.file("src/main/resources/gcache.json").readText()}")
 
                 println("== the woven sample, run with the runtime classpath that Gradle resolved:")
@@ -94,14 +86,50 @@ fun main() {
                 session.run("MATCH (v:Version)-[:observed]->(d:Dynamics) RETURN v.id AS version, d.collectionId AS collection").list().forEach {
                     println("== run ${it["collection"].asString()} is linked to version ${it["version"].asString()}")
                 }
+
+                // the older plugin, applied by class, on the same engine; its build script names the aspects
+                println("== the older plugin:")
+                val older = sampleProject(File(work, "sample-project-older"))
+                older.pluginManager.apply(at.jku.isse.psma.gradient.gradle.GradientGradlePlugin::class.java)
+                older.extensions.getByType(at.jku.isse.psma.gradient.gradle.GradientExtension::class.java).apply {
+                    groupName.set("at.jku.isse.example")
+                    projectName.set("sample-older")
+                }
+                older.dependencies.add("aspect", Conventions.dependencyGradientAspects)
+                older.dependencies.add("implementation", Conventions.dependencyGradientAspects)
+                listOf("compileJava", "compileAspectj", "structuralAnalysis").forEach { runTask(older.tasks.getByName(it)) }
+                printWoven(older, "sample.Account", "sample.Ledger")
+                println("== structuralAnalysis stored:")
+                printVersions(session)
             }
         }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        exitCode = 1
     } finally {
         stores.close()
     }
     // Gradle's build operation threads are no daemons
-    exitProcess(0)
+    exitProcess(exitCode)
 }
+
+/** Prints the interfaces of the compiled classes; answers the runtime classpath that Gradle resolved. */
+fun printWoven(project: Project, vararg names: String): List<File> {
+    val classes = (project.tasks.getByName("compileJava") as JavaCompile).destinationDir
+    val runtimeClasspath = listOf(classes, project.file("src/main/resources")) +
+        project.configurations.getByName("runtimeClasspath").files
+    URLClassLoader(runtimeClasspath.map { it.toURI().toURL() }.toTypedArray(), null).use { loader ->
+        println("== compileAspectj wove:")
+        names.forEach { name -> println("  $name implements ${Class.forName(name, false, loader).interfaces.map { it.name }}") }
+    }
+    return runtimeClasspath
+}
+
+fun printVersions(session: Session) =
+    session.run("MATCH (p:Project)-[:contains]->(v:Version) OPTIONAL MATCH (v)-[:contains]->(e) " +
+        "RETURN p.canonicalName AS project, v.id AS version, v.tags AS tags, count(e) AS entities").list().forEach {
+        println("  project ${it["project"].asString()} version ${it["version"].asString()} tags ${it["tags"].asList()} with ${it["entities"].asLong()} entities")
+    }
 
 /** A fresh copy of the sample project, as Gradle sees it once its build script applied `java`. */
 fun sampleProject(directory: File): Project {
@@ -129,11 +157,10 @@ fun runTask(task: Task) {
         val walker = (task.project as ProjectInternal).services.get(PropertyWalker::class.java)
         TaskPropertyUtils.visitProperties(walker, task, object : PropertyVisitor.Adapter() {
             override fun visitOutputFileProperty(name: String, optional: Boolean, value: PropertyValue, type: OutputFilePropertyType) {
-                val file = task.project.file(value.call() ?: return)
                 when (type) {
-                    OutputFilePropertyType.FILE -> file.parentFile.mkdirs()
-                    OutputFilePropertyType.DIRECTORY -> file.mkdirs()
-                    else -> {}
+                    OutputFilePropertyType.FILE -> task.project.file(value.call()).parentFile.mkdirs()
+                    OutputFilePropertyType.DIRECTORY -> task.project.file(value.call()).mkdirs()
+                    else -> task.project.files(value.call()).forEach { it.mkdirs() }
                 }
             }
         })
