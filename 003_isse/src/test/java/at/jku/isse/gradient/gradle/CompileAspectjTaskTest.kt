@@ -4,10 +4,15 @@ import at.jku.isse.gradient.runtime.__Gradient_Observable__
 
 import java.net.URLClassLoader
 
+import org.gradle.api.logging.LogLevel
 import org.gradle.api.tasks.compile.JavaCompile
+import org.gradle.internal.logging.events.LogEvent
+import org.gradle.internal.logging.slf4j.OutputEventListenerBackedLoggerContext
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.slf4j.LoggerFactory
 
 class CompileAspectjTaskTest {
 
@@ -26,9 +31,21 @@ class CompileAspectjTaskTest {
     }
 
     @Test
-    fun skipsWhenNothingIsCompiled() {
+    fun skipsWithAWarningWhenNothingIsCompiled() {
         val project = pluginProject(sampleSources)
-        execute(project.tasks.getByName("compileAspectj"))
+        val warnings = mutableListOf<String>()
+        val logging = LoggerFactory.getILoggerFactory() as OutputEventListenerBackedLoggerContext
+        val console = logging.outputEventListener
+        logging.setOutputEventListener { event ->
+            if (event is LogEvent && event.logLevel == LogLevel.WARN) warnings.add(event.message)
+            console.onOutput(event)
+        }
+        try {
+            execute(project.tasks.getByName("compileAspectj"))
+        } finally {
+            logging.setOutputEventListener(console)
+        }
+        assertEquals(listOf("Skipping aspectj compilation as neither class files not source files are available to compile."), warnings)
         assertFalse((project.tasks.getByName("compileJava") as JavaCompile).destinationDir.exists())
     }
 }
