@@ -92,14 +92,15 @@ class StructuralService @Inject constructor(
         // Keys are sorted so that the ordered combine gives the same hash whatever the map's
         // order.
         val typeHashes = modelComponents.types.keys.sorted().map { modelComponents.types[it]!!.versionHash }
-        // combineOrdered rejects an empty list, so an empty section hashes to fromInt(0).
-        val typeHash = if (typeHashes.isNotEmpty()) Hashing.combineOrdered(typeHashes) else HashCode.fromInt(0)
+        // combineOrdered rejects an empty list and hashes of other widths, so an empty section
+        // hashes to 256 zero bits, as wide as the sections' sha256 hashes.
+        val typeHash = if (typeHashes.isNotEmpty()) Hashing.combineOrdered(typeHashes) else HashCode.fromBytes(ByteArray(32))
 
         val propertyHashes = modelComponents.properties.keys.sorted().map { modelComponents.properties[it]!!.versionHash }
-        val propertyHash = if (propertyHashes.isNotEmpty()) Hashing.combineOrdered(propertyHashes) else HashCode.fromInt(0)
+        val propertyHash = if (propertyHashes.isNotEmpty()) Hashing.combineOrdered(propertyHashes) else HashCode.fromBytes(ByteArray(32))
 
         val executableHashes = modelComponents.executables.keys.sorted().map { modelComponents.executables[it]!!.versionHash }
-        val executableHash = if (executableHashes.isNotEmpty()) Hashing.combineOrdered(executableHashes) else HashCode.fromInt(0)
+        val executableHash = if (executableHashes.isNotEmpty()) Hashing.combineOrdered(executableHashes) else HashCode.fromBytes(ByteArray(32))
 
         // Three sections in a fixed order; identical components give an identical version id.
         val versionHash = Hashing.combineOrdered(listOf(typeHash, propertyHash, executableHash)).toString()

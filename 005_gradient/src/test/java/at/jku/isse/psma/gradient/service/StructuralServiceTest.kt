@@ -32,6 +32,10 @@ class StructuralServiceTest {
                 """.trimIndent(),
                 mapOf("project" to "sample.items"))
             assertEquals(listOf(mapOf("version" to first.id, "model" to true, "accessType" to "FULL", "cardinality" to "UNBOUND")), rows)
+
+            // A project without fields has an empty property section and still gets a version
+            val named = File("src/test/resources/sample/Named.java").absolutePath
+            assertEquals(64, service.analyze("sample", "named", listOf(named)).id.length)
         }
     }
 }
