@@ -13,8 +13,8 @@ import org.neo4j.driver.v1.Driver
 
 /**
  * Stores projects and their versions in the graph store: each entity reachable from a version
- * becomes a node labelled `Entity` and its class name, with its scalar fields as properties; each
- * field that holds entities becomes edges named after the field.
+ * becomes a node labelled `Entity` and its class name, with its scalar fields as properties and
+ * the version's id as `version`; each field that holds entities becomes edges named after the field.
  */
 class StructuralDao @Inject constructor(private val driver: Provider<Driver>) {
 
@@ -27,7 +27,11 @@ class StructuralDao @Inject constructor(private val driver: Provider<Driver>) {
             ).single()[0].asString()
         }
 
-    /** Stores the version under the project; a version already stored keeps its one node. */
+    /**
+     * Stores the version under the project. Entity ids leave out some fields, so nodes are keyed by
+     * their id and the version's id: each version keeps its own nodes and edges, and a version
+     * already stored keeps its one node and its one set of entity nodes.
+     */
     fun appendNewVersion(projectId: String, version: Version) {
         val nodes = mutableMapOf<String, Pair<String, Map<String, Any>>>()
         val edges = mutableListOf<Triple<String, String, String>>()
@@ -59,14 +63,15 @@ class StructuralDao @Inject constructor(private val driver: Provider<Driver>) {
                         "SET v.tags = coalesce(v.tags, []) + [tag IN \$tags WHERE NOT tag IN coalesce(v.tags, [])]",
                     ids + ("tags" to version.tags))
                 nodes.values.groupBy({ it.first }, { it.second }).forEach { (label, group) ->
-                    tx.run("UNWIND \$nodes AS n MERGE (e:Entity {id: n.id}) SET e:$label, e += n", mapOf("nodes" to group))
+                    tx.run("UNWIND \$nodes AS n MERGE (e:Entity {id: n.id, version: \$versionId}) SET e:$label, e += n",
+                        ids + ("nodes" to group))
                 }
                 edges.groupBy({ it.first }, { mapOf("from" to it.second, "to" to it.third) }).forEach { (type, group) ->
-                    tx.run("UNWIND \$edges AS e MATCH (a:Entity {id: e.from}), (b:Entity {id: e.to}) MERGE (a)-[:$type]->(b)",
-                        mapOf("edges" to group))
+                    tx.run("UNWIND \$edges AS e MATCH (a:Entity {id: e.from, version: \$versionId}), (b:Entity {id: e.to, version: \$versionId}) " +
+                            "MERGE (a)-[:$type]->(b)", ids + ("edges" to group))
                 }
                 tx.run("MATCH (:Project {id: \$projectId})-[:contains]->(v:Version {id: \$versionId}) " +
-                        "UNWIND \$entities AS id MATCH (e:Entity {id: id}) MERGE (v)-[:contains]->(e)",
+                        "UNWIND \$entities AS id MATCH (e:Entity {id: id, version: \$versionId}) MERGE (v)-[:contains]->(e)",
                     ids + ("entities" to version.entities.map { (it as Entity).id }))
             }
         }
