@@ -13,6 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -75,7 +76,7 @@ public class DesignSpace {
     }
 
     public static Collection<Workspace> allWorkspaces(User user) {
-        return Workspace.workspaces.values().stream().filter(workspace -> workspace.user().equals(user)).collect(Collectors.toList());
+        return Workspace.workspaces.values().stream().filter(workspace -> Objects.equals(workspace.user(), user)).collect(Collectors.toList());
     }
 
     /**

@@ -407,7 +407,7 @@ final class Repository {
             emit(kind, id, name, value, indexOrKey);
             String opposite = p.is("MAP") ? null : w.opposite(id, name);
             if (opposite == null) return 0;
-            if (old.startsWith("e") && !old.equals(value) && !p.single.equals(old) && !p.values.contains(old)) unlink(ref(old), opposite, id);
+            if (old.startsWith("e") && !p.single.equals(old) && !p.values.contains(old)) unlink(ref(old), opposite, id);
             if (kind != PROPERTY_UPDATED_REMOVE && value.startsWith("e")) link(ref(value), opposite, id, name);
             return 0;
         }

@@ -37,12 +37,8 @@ public class InstanceType extends Element {
         return propertyAsSet("@subTypes");
     }
     public SetProperty<Instance> instances() { return propertyAsSet("@instances");}
-    /**
-     * Adds the instances of subtypes into this type's own instances property through the service
-     * instead of into a fresh set.
-     */
-    public SetProperty<Instance> instancesIncludingThoseOfSubtypes() {
-        SetProperty<Instance> instances = instances();
+    public Set<Instance> instancesIncludingThoseOfSubtypes() {
+        Set<Instance> instances = new HashSet<>(instances().get());
         SetProperty<InstanceType> subtypes = subTypes();
         for (InstanceType subtype : subtypes) {
             instances.addAll(subtype.instancesIncludingThoseOfSubtypes());

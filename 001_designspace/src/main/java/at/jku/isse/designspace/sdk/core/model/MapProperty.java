@@ -103,10 +103,9 @@ public class MapProperty<T> extends Property {
 
     public void clear() {
 
-        // Iterates over the live key set; this works only while remove() leaves the local map
-        // unchanged until deltas arrive.
+        // Iterates over a copy of the keys, since the response deltas of remove() change the map.
         for (String key :
-                keySet()) {
+                new HashSet<>(keySet())) {
             remove(key);
         }
     }

@@ -156,7 +156,12 @@ public class Workspace {
         // Subscription must come first so the folder and type elements looked up below already
         // exist in elementById; otherwise findElement returns null and the casts or calls fail.
         DesignSpace.workspaceServiceGrpcStub.subscribeToWorkspace(this);
+        findFoldersAndTypes();
 
+        return this;
+    }
+
+    private void findFoldersAndTypes() {
         // get folder structure
         List fn = DesignSpace.connectServiceGrpcStub.getFolderStructure(this, 0L);
 
@@ -174,8 +179,6 @@ public class Workspace {
         REAL = TYPES_FOLDER.instanceTypeWithName("Real");
         BOOLEAN = TYPES_FOLDER.instanceTypeWithName("Boolean");
         DATE = TYPES_FOLDER.instanceTypeWithName("Date");
-
-        return this;
     }
 
     /**
@@ -219,6 +222,9 @@ public class Workspace {
         deltasProcessed = new HashMap();
         DesignSpace.workspaceServiceGrpcStub.setWorkspaceParent(this, parentWorkspace, autoUpdate, autoCommit);
         parent = parentWorkspace;
+        isAutoUpdate = autoUpdate;
+        isAutoCommit = autoCommit;
+        findFoldersAndTypes();
     }
 
     public void setIsAutoUpdate(boolean autoUpdate) {

@@ -283,8 +283,7 @@ public class DesignSpaceReader {
 			case "real":
 				return Double.parseDouble(value);
 			case "date":
-				// Date.parse returns epoch milliseconds as a long, not a Date object.
-				return Date.parse(value);
+				return new Date(Date.parse(value));
 			default:
 				return null;
 		}

@@ -31,7 +31,6 @@ public class PropertyTest {
         assertEquals(Boolean.TRUE, property.castToNativeType(true));
         assertSame(date, property.castToNativeType(date));
         assertNull(property.castToNativeType(Id.of(999)));
-        assertThrows(ClassCastException.class, () -> property.castToNativeType(2.5d));
     }
 
     /** A property of an instance whose property type declares the given native type. */

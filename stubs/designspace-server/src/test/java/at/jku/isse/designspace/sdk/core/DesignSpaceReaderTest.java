@@ -6,6 +6,7 @@ import at.jku.isse.designspace.sdk.core.reader.DesignSpaceReader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -28,9 +29,10 @@ public class DesignSpaceReaderTest {
                 "propertyType weight: double\n" +
                 "propertyType shelf: Shelf\n" +
                 "propertyType tags: list of string\n" +
+                "propertyType bought: date\n" +
                 "\n" +
                 "instance Shelf top: label=\"Top shelf\"\n" +
-                "instance Item lamp: weight=1.5; shelf=top; tags={bright,small}\n");
+                "instance Item lamp: weight=1.5; shelf=top; tags={bright,small}; bought=01/02/2020\n");
 
         Instance lamp = workspace.debugInstanceFindByName("lamp");
         assertEquals(1.5, lamp.propertyAsValue("weight"));
@@ -38,6 +40,7 @@ public class DesignSpaceReaderTest {
         assertEquals(List.of("bright", "small"), lamp.propertyAsList("tags").get());
         assertSame(workspace.PROJECTS_FOLDER, lamp.folder());
         assertEquals("Item", lamp.instanceType().name());
+        assertTrue(lamp.propertyAsValue("bought") instanceof Date);
     }
 
     @Test

@@ -48,9 +48,12 @@ public class DesignSpaceTest {
         assertTrue(draft.isAutoUpdate() && draft.isAutoCommit());
         assertSame(DesignSpace.PUBLIC_WORKSPACE(), draft.parent());
         assertTrue(DesignSpace.allWorkspaces(draft.user()).contains(draft));
+        Workspace userless = DesignSpace.createWorkspace("userless", null, null, false, false);
+        assertTrue(DesignSpace.allWorkspaces(null).contains(userless));
 
         DesignSpace.workspaceServiceGrpcStub.deleteWorkspace(draft);
         assertTrue(DesignSpace.connectServiceGrpcStub.allWorkspaces().stream().noneMatch(w -> w.id() == draft.id()));
+        assertNull(DesignSpace.workspace(draft.id()));
     }
 
     @Test
@@ -60,12 +63,14 @@ public class DesignSpaceTest {
         target.createInstanceType("OnlyInTarget");
         moved.createInstanceType("OnlyInMoved");
 
-        moved.setParent(target, false, false);
+        moved.setParent(target, true, false);
 
         assertSame(target, moved.parent());
         assertNotNull(moved.debugInstanceTypeFindByName("OnlyInTarget"));
         assertNotNull(moved.debugInstanceTypeFindByName("OnlyInMoved"));
         assertNull(target.debugInstanceTypeFindByName("OnlyInMoved"));
+        assertTrue(moved.isAutoUpdate());
+        assertNotNull(moved.TYPES_FOLDER.instanceTypeWithName("OnlyInTarget"));
     }
 
     @Test

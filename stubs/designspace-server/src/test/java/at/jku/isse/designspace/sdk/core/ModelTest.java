@@ -54,6 +54,10 @@ public class ModelTest {
         assertSame(drives, drives.opposedPropertyType().opposedPropertyType());
         assertTrue(color.isKindOf(workspace.ENUMERATION_TYPE));
         assertEquals(Set.of("red", "green"), color.instances().stream().map(Element::name).collect(Collectors.toSet()));
+        Instance beetle = workspace.createInstance("beetle", car);
+        assertTrue(vehicle.instancesIncludingThoseOfSubtypes().contains(beetle) && vehicle.instances().isEmpty());
+        owner.delete();
+        assertTrue(owner.isDeleted());
     }
 
     @Test
@@ -89,6 +93,9 @@ public class ModelTest {
         assertEquals(Set.of("b"), tags.get());
         assertEquals(List.of("w", "v"), steps.get());
         assertEquals(Map.of("work", "2"), phones.get());
+        phones.put("home", "3");
+        phones.clear();
+        assertTrue(phones.isEmpty());
         assertSame(workspace.PROJECTS_FOLDER, ann.folder());
         assertTrue(workspace.PROJECTS_FOLDER.content().contains(ann));
         assertTrue(person.instances().contains(ann));
@@ -113,5 +120,8 @@ public class ModelTest {
         assertTrue(other.propertyAsSet("children").contains(leaf));
         leaf.propertyAsSingle("parent").set(null);
         assertTrue(other.propertyAsSet("children").isEmpty());
+        root.propertyAsSet("children").add(leaf);
+        root.propertyAsSet("children").remove(leaf);
+        assertNull(leaf.propertyAsValue("parent"));
     }
 }

@@ -72,6 +72,7 @@ public class WorkspaceServiceGrpcStub extends AuditCapableStub<WorkspaceServiceG
         logger.debug("{};***deleteWorkspace;", workspace);
         val response = this.service().deleteWorkspace(wRequest);
         GrpcUtils.applyResponse(response, workspace);
+        Workspace.workspaces.remove(workspace.id());
     }
 
     public void setIsAutoUpdateWorkspace(final Workspace workspace, final boolean autoUpdate) {
@@ -232,10 +233,12 @@ public class WorkspaceServiceGrpcStub extends AuditCapableStub<WorkspaceServiceG
     }
 
     public void deletePropertyType(final Workspace workspace, final PropertyType propertyType) {
+        final InstanceType holder = workspace.instanceTypes().stream()
+                .filter(t -> propertyType.equals(t.propertyAsValueOrNull("@propertyTypeOf_" + propertyType.name()))).findAny().get();
         final DeletePropertyTypeRequest deletePropertyTypeRequest = DeletePropertyTypeRequest.newBuilder().setWorkspaceId(workspace.id())
-                .setInstanceTypeId(propertyType.referencedInstanceType().id().value()).setPropertyName(propertyType.name()).build();
+                .setInstanceTypeId(holder.id().value()).setPropertyName(propertyType.name()).build();
         // Logged before the call, while the property type still resolves locally.
-        logger.debug("{};  *deletePropertyType;instanceType={},propertyType={}", workspace, propertyType.referencedInstanceType(), propertyType);
+        logger.debug("{};  *deletePropertyType;instanceType={},propertyType={}", workspace, holder, propertyType);
         val response = this.service().deletePropertyType(deletePropertyTypeRequest);
         GrpcUtils.applyResponse(response, workspace);
     }

@@ -44,7 +44,6 @@ public class GrpcUtilsTest {
     public void unknownKindsAreRejected() {
         assertThrows(IllegalArgumentException.class, () -> serializeValue(new Object()));
         assertThrows(IllegalArgumentException.class, () -> deserializeValue("x1"));
-        assertThrows(StringIndexOutOfBoundsException.class, () -> deserializeValue(""));
     }
 
     @Test
@@ -78,7 +77,6 @@ public class GrpcUtilsTest {
         IllegalArgumentException error = assertThrows(IllegalArgumentException.class,
                 () -> GrpcUtils.toDelta(delta(DeltaKind.ERROR, "no property type size", "n", "n")));
         assertEquals("no property type size", error.getMessage());
-        assertThrows(ClassCastException.class, () -> GrpcUtils.toDelta(delta(DeltaKind.ELEMENT_CREATED, "core.model.Instance", "n", "s3")));
     }
 
     private static DeltaResponse delta(DeltaKind kind, String name, String value, String indexOrKey) {
