@@ -92,7 +92,9 @@ class ModelTransformer {
 			importedTypes.keys.removeAll(declaredTypes.keys)
 
 			if (universe >= TypeUniverse.FRINGE) {
-				fringeTypes.putAll(importedTypes.values.flatMap {it.typeDeclaration.referencedTypes}.filter(excludedTypes).filterNotNull().associateBy { it.canonicalName() }.toMutableMap())
+				// An imported type that is neither in the model nor on the class path has no
+				// declaration and adds no fringe types.
+				fringeTypes.putAll(importedTypes.values.mapNotNull { it.typeDeclaration }.flatMap { it.referencedTypes }.filter(excludedTypes).filterNotNull().associateBy { it.canonicalName() }.toMutableMap())
 				// Fringe keeps only types that are neither declared nor imported, so each
 				// canonical name belongs to exactly one tier.
 				fringeTypes.keys.removeAll((declaredTypes.keys + importedTypes.keys))

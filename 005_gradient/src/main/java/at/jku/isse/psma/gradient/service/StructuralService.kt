@@ -85,7 +85,7 @@ class StructuralService @Inject constructor(
                     setProperty("project.name", projectName)
                     setProperty("project.version", versionId)
                 }
-                .store(FileWriter(structuralCacheFile), null)
+                .let { properties -> FileWriter(structuralCacheFile).use { properties.store(it, null) } }
     }
 
     private fun createVersion(modelComponents: ModelComponents, projectName: String, tags: List<String>): Version {

@@ -14,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 import spoon.Launcher
+import spoon.support.compiler.VirtualFile
 
 /** The rules of the ASG transformers, on the sample sources. */
 class ModelTransformerTest {
@@ -75,5 +76,16 @@ class ModelTransformerTest {
     fun annotatedTypesAndTypesMatchingAnExtraRegexAreGradientModels() {
         assertEquals(listOf(true, true, false), listOf("sample.Item", "sample.Box", "sample.Base").map { model.types.getValue(it).gradientModel })
         assertFalse(transform(listOf()).types.getValue("sample.Box").gradientModel)
+    }
+
+    @Test
+    fun theFringeUniverseSkipsAnImportedTypeThatCannotBeFound() {
+        val factory = Launcher().apply {
+            addInputResource(VirtualFile("package other; public class Uses { missing.Thing thing; }", "other/Uses.java"))
+            environment.noClasspath = true
+            buildModel()
+        }.factory
+        val types = ModelTransformer().transform(factory, ModelTransformer.TypeUniverse.FRINGE).types
+        assertEquals(Availability.UNAVAILABLE, types.getValue("missing.Thing").availability)
     }
 }
