@@ -11,6 +11,7 @@ import at.jku.isse.designspace.sdk.core.deltas.PropertyUpdatedSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Local changes happen only in reconstruct(); the mutators just send requests to the workspace
@@ -104,9 +105,8 @@ public class ListProperty<T> extends CollectionProperty<T> {
 
     public T set(int index, T value) {
         T oldValue = get(index);
-        // Compares by reference: an equal but distinct object is still sent, and when nothing is
-        // sent null is returned, not the old value.
-        if (oldValue == value) {
+        // Compares by equals; when nothing is sent null is returned, not the old value.
+        if (Objects.equals(oldValue, value)) {
             return null;
         }
         DesignSpace.workspaceServiceGrpcStub.propertySet(element.workspace, this, index, value);

@@ -6,6 +6,8 @@ import at.jku.isse.designspace.sdk.core.deltas.PropertyCreated;
 import at.jku.isse.designspace.sdk.core.deltas.PropertyDeleted;
 import at.jku.isse.designspace.sdk.core.deltas.PropertyUpdatedSet;
 
+import java.util.Objects;
+
 /**
  * Extends raw Property, so set takes Object and the generic T is unchecked.
  */
@@ -38,9 +40,9 @@ public class SingleProperty<T> extends Property {
 
     @Override
     public boolean set(Object value) {
-        // Reference comparison against the local value; the local value itself changes only when
-        // the PropertyUpdatedSet delta comes back.
-        if (value == this.value)
+        // Compared by equals with the local value; the local value itself changes only when the
+        // PropertyUpdatedSet delta comes back.
+        if (Objects.equals(value, this.value))
             return false;
         DesignSpace.workspaceServiceGrpcStub.propertySet(element.workspace, this, -1, value);
         return true;

@@ -182,14 +182,15 @@ public class Workspace {
     }
 
     /**
-     * Drops listeners and all cached elements but keeps deltasProcessed, so deltas seen before
-     * still count as applied after reconnecting.
+     * Drops listeners, all cached elements and deltasProcessed, so reconnecting rebuilds the
+     * workspace from the deltas the subscription sends again.
      */
     public void disconnect() {
         listeners.clear();
         isConnected = false;
         instanceTypes = new HashSet();
         elementById = new HashMap();
+        deltasProcessed = new HashMap();
     }
 
     public void concludeTransaction() {

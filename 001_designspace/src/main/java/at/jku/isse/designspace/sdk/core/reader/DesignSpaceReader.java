@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -44,8 +46,14 @@ public class DesignSpaceReader {
 	}
 
 	public void readFromFile(File file) throws FileNotFoundException {
-		BufferedReader reader = new BufferedReader(new FileReader(file));
-		List<String> lines = reader.lines().collect(Collectors.toList());
+		List<String> lines;
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+			lines = reader.lines().collect(Collectors.toList());
+		} catch (FileNotFoundException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		this.read(lines);
 	}
 

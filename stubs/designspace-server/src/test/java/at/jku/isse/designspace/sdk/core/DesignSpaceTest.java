@@ -50,6 +50,8 @@ public class DesignSpaceTest {
         assertTrue(DesignSpace.allWorkspaces(draft.user()).contains(draft));
         Workspace userless = DesignSpace.createWorkspace("userless", null, null, false, false);
         assertTrue(DesignSpace.allWorkspaces(null).contains(userless));
+        userless.disconnect();
+        assertNotNull(userless.connect().STRING);
 
         DesignSpace.workspaceServiceGrpcStub.deleteWorkspace(draft);
         assertTrue(DesignSpace.connectServiceGrpcStub.allWorkspaces().stream().noneMatch(w -> w.id() == draft.id()));
@@ -89,6 +91,7 @@ public class DesignSpaceTest {
 
         DesignSpace.deleteFolder(workspace, docs.id);
         assertFalse(DesignSpace.folderStructure(workspace, 0).contains(docs));
+        assertTrue(DesignSpace.folderStructure(workspace, docs.id).isEmpty());
         StandIn.await(() -> workspace.ROOT_FOLDER.subfolder("docs").isDeleted());
     }
 }

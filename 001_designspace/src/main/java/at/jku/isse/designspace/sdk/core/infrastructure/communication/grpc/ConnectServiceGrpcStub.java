@@ -160,8 +160,7 @@ public class ConnectServiceGrpcStub extends AuditCapableStub<ConnectServiceBlock
         for (FolderResponse folderResponse : service().getFolderStructure(folderRequest).getFolderList()) {
             folders.add(new FolderIdName(workspace, folderResponse.getId(), folderResponse.getName()));
         }
-        // Throws IndexOutOfBoundsException when the server returns no folders.
-        Workspace.logger.debug("getFolderStructure;folder={},size={}",folders.get(0), folders.size());
+        Workspace.logger.debug("getFolderStructure;folder={},size={}", folders.isEmpty() ? null : folders.get(0), folders.size());
         return folders;
     }
 
@@ -178,8 +177,7 @@ public class ConnectServiceGrpcStub extends AuditCapableStub<ConnectServiceBlock
         }
 
         /**
-         * Equality uses the id only and ignores workspace and name. hashCode is not overridden, so
-         * hash-based collections will not treat equal folders as equal.
+         * Equality uses the id only and ignores workspace and name; so does hashCode.
          */
         @Override
         public boolean equals(Object otherFolderIdName) {
@@ -194,6 +192,11 @@ public class ConnectServiceGrpcStub extends AuditCapableStub<ConnectServiceBlock
             }
             // otherwise compare by id
             return this.id == ((FolderIdName) otherFolderIdName).id;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(id);
         }
 
         @Override
