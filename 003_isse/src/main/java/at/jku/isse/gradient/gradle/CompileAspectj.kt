@@ -6,6 +6,7 @@ import org.apache.tools.ant.BuildException
 import org.apache.tools.ant.types.Path
 import org.aspectj.tools.ant.taskdefs.AjcTask
 import org.gradle.api.DefaultTask
+import org.gradle.api.GradleException
 import org.gradle.api.file.ConfigurableFileCollection
 import org.gradle.api.tasks.InputFiles
 import org.gradle.api.tasks.OutputDirectories
@@ -88,9 +89,8 @@ open class CompileAspectj : DefaultTask() {
             ajc.execute()
             logger.debug("Finished compilation")
         } catch (ex: BuildException) {
-            // A compiler failure is logged and swallowed, so the task still ends successfully and
-            // dependent tasks run against whatever output was produced.
-            logger.error("Compiling the sources with the aspectj compiler failed.", ex)
+            // A compiler failure fails the task, so dependent tasks don't run on unwoven output.
+            throw GradleException("Compiling the sources with the aspectj compiler failed: ${ex.message}", ex)
         }
     }
 }

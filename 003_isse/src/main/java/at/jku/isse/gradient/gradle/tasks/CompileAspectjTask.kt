@@ -8,6 +8,7 @@ import org.apache.tools.ant.Project
 import org.apache.tools.ant.types.Path
 import org.aspectj.tools.ant.taskdefs.AjcTask
 import org.gradle.api.DefaultTask
+import org.gradle.api.GradleException
 import org.gradle.api.file.FileCollection
 import org.gradle.api.tasks.InputFiles
 import org.gradle.api.tasks.TaskAction
@@ -37,11 +38,11 @@ open class CompileAspectjTask @Inject constructor(
 
     @TaskAction
     fun compile() {
-        // True only when some input path exists and holds at least one regular file, searched
-        // recursively.
-        val nonEmptyInputDirectories = inputPaths.files.any {
-            it.exists() && Files.walk(it.toPath()).anyMatch {
-                Files.isRegularFile((it))
+        // True only when some source directory or input path exists and holds at least one regular
+        // file, searched recursively.
+        val nonEmptyInputDirectories = (srcDir.files + inputPaths.files).any {
+            it.exists() && Files.walk(it.toPath()).use { paths ->
+                paths.anyMatch { Files.isRegularFile((it)) }
             }
         }
 
@@ -104,7 +105,7 @@ open class CompileAspectjTask @Inject constructor(
                 ajcTask.execute()
                 logger.debug("Finished compilation")
             } catch (ex: BuildException) {
-                logger.error("Compiling the sources with the aspectj compiler failed.", ex)
+                throw GradleException("Compiling the sources with the aspectj compiler failed: ${ex.message}", ex)
             }
         } else {
             logger.warn("Skipping aspectj compilation as neither class files not source files are available to compile.")

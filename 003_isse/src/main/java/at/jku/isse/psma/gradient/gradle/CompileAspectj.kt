@@ -6,6 +6,7 @@ import org.apache.tools.ant.BuildException
 import org.apache.tools.ant.types.Path
 import org.aspectj.tools.ant.taskdefs.AjcTask
 import org.gradle.api.DefaultTask
+import org.gradle.api.GradleException
 import org.gradle.api.file.ConfigurableFileCollection
 import org.gradle.api.tasks.InputFiles
 import org.gradle.api.tasks.OutputDirectories
@@ -70,14 +71,13 @@ open class CompileAspectj : DefaultTask() {
             destinationDirectories.forEach<File> { setDestdir(it) }
         }
 
-        // A BuildException from ajc is logged as an error and not rethrown, so the task still ends
-        // normally.
+        // A BuildException from ajc fails the task.
         try {
             logger.debug("Starting compiliation")
             ajcTask.execute()
             logger.debug("Finished compiliation")
         } catch (ex: BuildException){
-            logger.error("Compiling the sources with the aspectj compiler failed.", ex)
+            throw GradleException("Compiling the sources with the aspectj compiler failed: ${ex.message}", ex)
         }
 
     }
