@@ -46,11 +46,10 @@ public class DesignSpaceReader {
 	}
 
 	public void readFromFile(File file) throws FileNotFoundException {
+		BufferedReader reader = new BufferedReader(new FileReader(file));
 		List<String> lines;
-		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+		try (reader) {
 			lines = reader.lines().collect(Collectors.toList());
-		} catch (FileNotFoundException e) {
-			throw e;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
