@@ -45,7 +45,7 @@ class MonitoringJobTest {
             woven.mkdirs()
             File(woven, "gcache.json").writeText(Gson().toJson(cache))
 
-            // javac, then ajc with the compiled classes on the in-path and 004 on the aspect path
+            // javac, then ajc with the compiled classes on the in-path and gradient-runtime on the aspect path
             assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
                     "-proc:none", "-cp", classPath, "-d", classes.path, source.path))
             val messages = MessageHandler()
