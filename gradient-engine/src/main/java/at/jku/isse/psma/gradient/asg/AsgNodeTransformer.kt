@@ -12,6 +12,8 @@ import at.jku.isse.psma.gradient.model.asg.Visibility
 import com.google.common.base.Stopwatch
 import com.google.common.hash.Hashing
 
+import mu.KotlinLogging
+
 import spoon.reflect.declaration.CtElement
 import spoon.reflect.declaration.CtExecutable
 import spoon.reflect.declaration.CtMethod
@@ -22,6 +24,11 @@ import spoon.reflect.declaration.ModifierKind
 import spoon.reflect.reference.CtExecutableReference
 import spoon.reflect.reference.CtFieldReference
 import spoon.reflect.reference.CtTypeReference
+
+/**
+ * Top-level logger shared by every file in this package, including the transformer classes.
+ */
+val logger = KotlinLogging.logger {}
 
 class AsgNodeTransformer(
     declarationCache: DeclarationCache,

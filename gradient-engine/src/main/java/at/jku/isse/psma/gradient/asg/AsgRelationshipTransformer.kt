@@ -47,7 +47,6 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
         private var ctIterable: CtTypeReference<Iterable<*>>? = null
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun transform(
         ctTypeReference: CtTypeReference<*>,
         modelComponents: ModelComponents
@@ -57,13 +56,13 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
         // it is taken from the factory of whichever type is transformed first.
         if (null == ctIterable) {
             ctIterable =
-                ctTypeReference.factory.Type().get<Iterable<*>>(Iterable::class.java).reference as CtTypeReference<Iterable<*>>
+                ctTypeReference.factory.Type().get<Iterable<*>>(Iterable::class.java).reference
         }
 
         val stopWatch = Stopwatch.createStarted()
         val transformer = Transformer(ctTypeReference, modelComponents)
         transformer.scan(ctTypeReference)
-        logger.debug(AsgRelationshipTransformerTransformClosure(ctTypeReference, stopWatch))
+        logger.debug(TransformedTypeMessage(ctTypeReference, stopWatch))
     }
 
     inner class Transformer(
@@ -118,7 +117,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                 || element is CtInvocation<*>
                 || element is CtFieldAccess<*>
             ) {
-                logger.trace(AsgRelationshipTransformerTransformerScanClosure(elementName))
+                logger.trace(VisitingMessage(elementName))
                 visitedElements.add(elementName)
                 super.scan(element)
             }
@@ -136,7 +135,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
             }
 
             safeDeclaration(r)
-                .ifPresent(AsgRelationshipTransformerTransformerVisitCtTypeReferenceInlinedLetLambda1(type, this, r))
+                .ifPresent(TypeDeclarationScanner(type, this, r))
         }
 
         override fun visitCtTypeParameter(t: CtTypeParameter) {
@@ -194,7 +193,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                     createElementType(r.type)?.let { executable.type = it }
 
                     declarationOptional.ifPresent(
-                        AsgRelationshipTransformerTransformerVisitCtExecutableReferenceInlinedLetLambda1(
+                        ExecutableBodyScanner(
                             executable,
                             this,
                             r,
@@ -207,7 +206,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                 }
             }
 
-            declarationOptional.ifPresent(AsgRelationshipTransformerTransformerVisitCtExecutableReferenceClosure2(this))
+            declarationOptional.ifPresent(TypeParameterScanner(this))
         }
 
         /**
@@ -245,7 +244,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                 executables[superExecRef.canonicalName]?.let { superExec ->
                     if (!superExec.isAbstract) {
                         val superCalls = currentCtExecutable!!.getElements(
-                            AsgRelationshipTransformerTransformerVisitOverridingExecutableSuperCallsClosure5x1
+                            SuperCallFilter
                         )
                         // A super call to an executable other than the overridden one marks the
                         // override as reverting; one to the overridden executable itself marks it
@@ -316,7 +315,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
             target: CanonicalEntity?,
             accessType: AccessType
         ) = safeDeclaration(fieldAccess.variable)
-            .ifPresent(AsgRelationshipTransformerTransformerVisitCtFieldAccessClosure(this, fieldAccess, target, accessType))
+            .ifPresent(FieldAccessRecorder(this, fieldAccess, target, accessType))
 
         fun visitAccessor(access: Access) {
             // An executable counts as an accessor when its lowercased name contains "get" or "set"
@@ -342,9 +341,9 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
          */
         private fun <T> visitDelegateExpression(expression: CtExpression<T>?): CanonicalEntity? {
                 return if ((expression is CtFieldAccess<*>) && expression.variable.declaringType != null) {
-                    properties[expression.variable.qualifiedName] as CanonicalEntity?
+                    properties[expression.variable.qualifiedName]
                 } else if ((expression is CtArrayReadImpl<*>) && (expression.target is CtFieldAccess<*>) && (expression.target as CtFieldAccess<*>).variable.declaringType != null) {
-                    properties[(expression.target as CtFieldAccess<*>).variable.qualifiedName] as CanonicalEntity?
+                    properties[(expression.target as CtFieldAccess<*>).variable.qualifiedName]
                 } else if (expression is CtVariableAccess<*>) {
                     if (expression.variable is CtParameterReference<*>) {
                         safeDeclaration(expression.variable as CtParameterReference<*>)
@@ -355,12 +354,12 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
                                 parameters[parameterName]
                             }
                             .orElse(null)
-                            ?.let { return it as CanonicalEntity }
+                            ?.let { return it }
                     }
                     null
 
                 } else if (expression is CtTypeAccess<*>) {
-                    types[expression.accessedType.canonicalName] as CanonicalEntity?
+                    types[expression.accessedType.canonicalName]
                 } else {
                     null
                 }
@@ -370,7 +369,7 @@ class AsgRelationshipTransformer(declarationCache: DeclarationCache) : BaseTrans
             ctInvocation: CtAbstractInvocation<T>,
             delegate: CanonicalEntity?
         ) = safeDeclaration(ctInvocation.executable)
-            .ifPresent(AsgRelationshipTransformerTransformerVisitCtAbstractInvocationClosure(this, ctInvocation, delegate))
+            .ifPresent(InvocationRecorder(this, ctInvocation, delegate))
 
         override fun <T : Any?> visitCtReturn(returnStatement: CtReturn<T>) {
             // Only returns whose expression has a known, modelled type are added; the return type

@@ -37,7 +37,7 @@ class ModelTransformer {
 		// too.
 		val model: ModelComponents = (declaredTypes.values + importedTypes.values + fringeType.values)
 				.parallelStream()
-				.map(ModelTransformerTransformModelClosure(nodeTransformer))
+				.map(NodeTransformation(nodeTransformer))
 				.collect(Collectors.toList())
 				.fold(ModelComponents(), ModelComponents.Companion::mergeLeft)
 
@@ -49,10 +49,10 @@ class ModelTransformer {
 		logger.debug { "Attaching relationships to nodes" }
 		(declaredTypes.values + importedTypes.values)
 				.parallelStream()
-				.forEach(ModelTransformerTransformClosure7(relTransformer, model))
+				.forEach(RelationshipTransformation(relTransformer, model))
 
-		logger.debug(ModelTransformerTransformClosure8(stopWatch))
-		logger.debug(ModelTransformerTransformClosure9(model))
+		logger.debug(FinishedMessage(stopWatch))
+		logger.debug(GeneratedModelMessage(model))
 		logger.debug { "Cache Statistics:\n${cache.toString().prependIndent("\t\t")}" }
 		return model
 	}

@@ -7,7 +7,7 @@ import spoon.reflect.visitor.Filter
 /**
  * Filter that returns all super calls.
  */
-internal object AsgRelationshipTransformerTransformerVisitOverridingExecutableSuperCallsClosure5x1 : Filter<CtInvocation<*>> {
+internal object SuperCallFilter : Filter<CtInvocation<*>> {
 
     override fun matches(it: CtInvocation<*>): Boolean {
         // Only invocations whose target is a super access, such as super.foo(), match this filter.

@@ -7,7 +7,7 @@ import spoon.reflect.reference.CtTypeReference
 /**
  * Message used to only print a log statement if the logger is actually activated.
  */
-internal class AsgRelationshipTransformerTransformClosure(
+internal class TransformedTypeMessage(
     private val ctTypeReference: CtTypeReference<*>,
     private val stopWatch: Stopwatch
 ) : () -> String {

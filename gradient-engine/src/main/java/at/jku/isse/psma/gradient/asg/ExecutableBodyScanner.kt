@@ -17,7 +17,7 @@ import spoon.reflect.visitor.Filter
 /**
  * Visitor used to process the AST of a declared executable.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtExecutableReferenceInlinedLetLambda1(
+internal class ExecutableBodyScanner(
     private val executable: Executable,
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val reference: CtExecutableReference<*>,

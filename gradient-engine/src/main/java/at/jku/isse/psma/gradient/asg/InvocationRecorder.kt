@@ -16,7 +16,7 @@ import spoon.reflect.visitor.filter.TypeFilter
 /**
  * Visitor used to record a method invocation in the ASG.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtAbstractInvocationClosure(
+internal class InvocationRecorder(
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val ctInvocation: CtAbstractInvocation<*>,
     private val delegate: CanonicalEntity?

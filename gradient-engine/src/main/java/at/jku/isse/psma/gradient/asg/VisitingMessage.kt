@@ -3,7 +3,7 @@ package at.jku.isse.psma.gradient.asg
 /**
  * Message used to only print log statements if the logger is actually activated.
  */
-internal class AsgRelationshipTransformerTransformerScanClosure(
+internal class VisitingMessage(
     private val elementName: String
 ) : () -> String {
 

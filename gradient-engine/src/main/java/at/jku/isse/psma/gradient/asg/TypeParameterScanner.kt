@@ -8,7 +8,7 @@ import spoon.reflect.declaration.CtMethod
 /**
  * Visitor used to analyze the formal type parameters of an executable.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtExecutableReferenceClosure2(
+internal class TypeParameterScanner(
     private val transformer: AsgRelationshipTransformer.Transformer
 ) : Consumer<CtExecutable<*>> {
 

@@ -8,7 +8,7 @@ import spoon.reflect.reference.CtTypeReference
  * Feeds each type reference to the relationship transformer, which records its results into the
  * shared model.
  */
-internal class ModelTransformerTransformClosure7(private val transformer: AsgRelationshipTransformer, private val model: ModelComponents) : Consumer<CtTypeReference<*>> {
+internal class RelationshipTransformation(private val transformer: AsgRelationshipTransformer, private val model: ModelComponents) : Consumer<CtTypeReference<*>> {
     override fun accept(it: CtTypeReference<*>) {
         transformer.transform(it, model)
     }

@@ -18,7 +18,7 @@ import spoon.reflect.visitor.filter.TypeFilter
 /**
  * Visitor used to record a field access in the ASG.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtFieldAccessClosure(
+internal class FieldAccessRecorder(
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val fieldAccess: CtFieldAccess<*>,
     private val target: CanonicalEntity?,

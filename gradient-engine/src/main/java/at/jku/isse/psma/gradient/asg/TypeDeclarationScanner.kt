@@ -10,7 +10,7 @@ import spoon.reflect.reference.CtTypeReference
 /**
  * Visitor used to process the AST of a type declaration.
  */
-internal class AsgRelationshipTransformerTransformerVisitCtTypeReferenceInlinedLetLambda1(
+internal class TypeDeclarationScanner(
     private val type: Type,
     private val transformer: AsgRelationshipTransformer.Transformer,
     private val reference: CtTypeReference<*>

@@ -5,6 +5,6 @@ import spoon.reflect.reference.CtTypeReference
 /**
  * Turns one type reference into its own model components, without a shared model.
  */
-internal class ModelTransformerTransformModelClosure(private val transformer: AsgNodeTransformer) : (CtTypeReference<*>) -> ModelComponents {
+internal class NodeTransformation(private val transformer: AsgNodeTransformer) : (CtTypeReference<*>) -> ModelComponents {
     override fun invoke(reference: CtTypeReference<*>) = transformer.transform(reference)
 }

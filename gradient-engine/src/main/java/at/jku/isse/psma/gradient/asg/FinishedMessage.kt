@@ -5,6 +5,6 @@ import com.google.common.base.Stopwatch
 /**
  * Renders the stopwatch's elapsed time only when the message is built.
  */
-internal class ModelTransformerTransformClosure8(private val stopWatch: Stopwatch) : () -> String {
+internal class FinishedMessage(private val stopWatch: Stopwatch) : () -> String {
     override fun invoke() = "\tFinished after $stopWatch"
 }
