@@ -3,13 +3,13 @@ package at.jku.isse.designspace.sdk.core.deltas;
 import at.jku.isse.designspace.sdk.core.model.Id;
 
 /**
- * Replaces the entry at indexOrKey. The parameter named index is stored as the value.
+ * Replaces the entry at indexOrKey.
  */
 public class PropertyUpdatedSet extends PropertyUpdated {
     Object indexOrKey;
 
-    public PropertyUpdatedSet(long id, Id elementId, long timestamp, String name, Object index, Object indexOrKey) {
-        super(id, elementId, timestamp, name, index);
+    public PropertyUpdatedSet(long id, Id elementId, long timestamp, String name, Object value, Object indexOrKey) {
+        super(id, elementId, timestamp, name, value);
         this.indexOrKey = indexOrKey;
     }
 

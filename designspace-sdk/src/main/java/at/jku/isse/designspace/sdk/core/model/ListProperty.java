@@ -74,9 +74,7 @@ public class ListProperty<T> extends CollectionProperty<T> {
      * @return item at given index
      */
     public T get(int index) {
-        T value = ((ArrayList<T>) this.value).get(index);
-
-        return value;
+        return ((ArrayList<T>) this.value).get(index);
     }
 
     /**

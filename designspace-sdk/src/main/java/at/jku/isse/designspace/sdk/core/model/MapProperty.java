@@ -53,8 +53,7 @@ public class MapProperty<T> extends Property {
      * @return value at given key
      */
     public T get(String key) {
-        T value = ((HashMap<String, T>) this.value).get(key);
-        return value;
+        return ((HashMap<String, T>) this.value).get(key);
     }
 
 

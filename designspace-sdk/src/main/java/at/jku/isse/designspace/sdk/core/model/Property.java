@@ -19,9 +19,9 @@ public class Property<T> {
     public boolean isDeleted = false;
     public PropertyType propertyType;
 
-    protected Property(Element element, PropertyCreated p) {
+    protected Property(Element element, PropertyCreated delta) {
         this.element = element;
-        this.name = p.name();
+        this.name = delta.name();
     }
 
     public void delete() {

@@ -5,8 +5,8 @@ import at.jku.isse.designspace.sdk.core.deltas.ElementCreated;
 
 public class PropertyType extends Element {
 
-    protected PropertyType(Workspace workspace, ElementCreated p) {
-        super(workspace, p);
+    protected PropertyType(Workspace workspace, ElementCreated delta) {
+        super(workspace, delta);
     }
 
     public InstanceType referencedInstanceType() {

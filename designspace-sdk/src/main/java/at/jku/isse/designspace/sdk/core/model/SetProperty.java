@@ -13,8 +13,8 @@ import java.util.Set;
 
 public class SetProperty<T> extends CollectionProperty<T> {
 
-    protected SetProperty(Element element, PropertyCreated p) {
-        super(element, p);
+    protected SetProperty(Element element, PropertyCreated delta) {
+        super(element, delta);
         value = (T)new HashSet();
     }
 

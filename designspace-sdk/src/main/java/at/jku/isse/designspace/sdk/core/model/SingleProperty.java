@@ -13,8 +13,8 @@ import java.util.Objects;
  */
 public class SingleProperty<T> extends Property {
 
-    protected SingleProperty(Element element, PropertyCreated p) {
-        super(element, p);
+    protected SingleProperty(Element element, PropertyCreated delta) {
+        super(element, delta);
     }
 
     ///// Reconstruct /////

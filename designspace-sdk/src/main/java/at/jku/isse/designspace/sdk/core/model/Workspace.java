@@ -163,9 +163,9 @@ public class Workspace {
 
     private void findFoldersAndTypes() {
         // get folder structure
-        List fn = DesignSpace.connectServiceGrpcStub.getFolderStructure(this, 0L);
+        List<ConnectServiceGrpcStub.FolderIdName> folders = DesignSpace.connectServiceGrpcStub.getFolderStructure(this, 0L);
 
-        ROOT_FOLDER = (Folder)findElement(Id.of(((ConnectServiceGrpcStub.FolderIdName)fn.get(0)).id));
+        ROOT_FOLDER = findElement(Id.of(folders.get(0).id));
         TYPES_FOLDER = ROOT_FOLDER.subfolder("types");
         PROJECTS_FOLDER = ROOT_FOLDER.subfolder("projects");
         META_INSTANCE_TYPE = TYPES_FOLDER.instanceTypeWithName("MetaInstanceType");
@@ -278,7 +278,7 @@ public class Workspace {
     }
 
     public InstanceType getInstanceType(Id instanceTypeId) {
-        return (InstanceType)findElement(instanceTypeId);
+        return findElement(instanceTypeId);
     }
 
     // Create instances
@@ -300,7 +300,7 @@ public class Workspace {
     // Get instance by id
 
     public Instance getInstance(Id instanceId) {
-        return (Instance)findElement(instanceId);
+        return findElement(instanceId);
     }
 
     ///// its /////
@@ -324,8 +324,7 @@ public class Workspace {
 
     @SuppressWarnings("unchecked")
     public <T extends Element>T findElement(Id elementId) {
-        T element = (T)elementById.get(elementId);
-        return element;
+        return (T)elementById.get(elementId);
     }
 
     public String debug_deltasAppliedToWorkspace = "";
@@ -378,7 +377,7 @@ public class Workspace {
 
         } else if (delta instanceof ElementUpdated) {
             @SuppressWarnings("rawtypes")
-			Element element = (Element)findElement(delta.elementId);
+			Element element = findElement(delta.elementId);
             Property affectedProperty = null;
             String affectedPropertyName = ((ElementUpdated)delta).name();
 
@@ -411,12 +410,12 @@ public class Workspace {
                 element.properties.put(affectedPropertyName, affectedProperty);
             } else {
                 // reconstruct existing properties
-                affectedProperty = (Property)element.properties.get(affectedPropertyName);
+                affectedProperty = element.properties.get(affectedPropertyName);
                 affectedProperty.reconstruct((ElementUpdated)delta);
             }
 
         } else if (delta instanceof ElementDeleted) {
-            Element element = (Element)findElement(delta.elementId);
+            Element element = findElement(delta.elementId);
             element.reconstruct(delta);
 
         } else {

@@ -127,9 +127,9 @@ public class DesignSpaceReader {
 		// Without a name, the workspace "Public" is used. An existing workspace with that name is
 		// reused and connected to, and otherwise a new one is created.
 		String workspaceName = getEntityName(keywords, splitName, "Public", new int[] { 1, 1 });
-		Optional<Workspace> newWorkspace = DesignSpace.allWorkspaces().stream().filter(workspace1 -> workspace1.name().equals(workspaceName)).findAny();
-		if (newWorkspace.isPresent()) {
-			workspace = newWorkspace.get();
+		Optional<Workspace> foundWorkspace = DesignSpace.allWorkspaces().stream().filter(existing -> existing.name().equals(workspaceName)).findAny();
+		if (foundWorkspace.isPresent()) {
+			workspace = foundWorkspace.get();
 			DesignSpace.connectToWorkspace(workspace);
 		} else {
 			workspace = DesignSpace.createWorkspace(workspaceName, user, null, true, false);
@@ -185,11 +185,11 @@ public class DesignSpaceReader {
 		return instance;
 	}
 
-	private void handlePropertyValueAssignments(String parts, Instance instance) {
+	private void handlePropertyValueAssignments(String propertyAssignments, Instance instance) {
 
 		// Assignments are separated by ';' and braces give several values. For example, `a=1;
 		// b={x,y}` sets a to 1 and adds x and y to b.
-		String[] propertyValues = parts.split(";");
+		String[] propertyValues = propertyAssignments.split(";");
 		for (String propertyAssignment : propertyValues) {
 			if (!propertyAssignment.trim().replaceAll("^\\( \\)*", "").equals("")) {
 				String[] assignment = propertyAssignment.split("=");

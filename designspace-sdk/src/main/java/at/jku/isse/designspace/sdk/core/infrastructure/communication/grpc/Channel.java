@@ -48,8 +48,7 @@ public class Channel {
         try (InputStream is = url.openStream()) {
             properties.load(is);
         } catch (IOException ioe) {
-            RuntimeException runtimeException = new RuntimeException(ioe);
-            throw runtimeException;
+            throw new RuntimeException(ioe);
         }
 
         return properties;

@@ -119,10 +119,9 @@ public class WorkspaceServiceGrpcStub extends AuditCapableStub<WorkspaceServiceG
     }
 
     public void setWorkspaceName(final Workspace workspace, final String workspaceName) {
-        // This is a name request, despite the variable name it is built into.
-        final SetWorkspaceNameRequest isAutoCommitRequest = SetWorkspaceNameRequest.newBuilder()
+        final SetWorkspaceNameRequest setWorkspaceNameRequest = SetWorkspaceNameRequest.newBuilder()
                 .setWorkspaceId(workspace.id()).setWorkspaceName(workspaceName).setClientId(workspace.UUID).build();
-        val response = this.service().setWorkspaceName(isAutoCommitRequest);
+        val response = this.service().setWorkspaceName(setWorkspaceNameRequest);
         workspace.fireWorkspaceUpdated(GrpcUtils.applyResponse(response, workspace));
         logger.debug("{};  *setWorkspaceName;workspaceName={}", workspace, workspaceName);
     }
