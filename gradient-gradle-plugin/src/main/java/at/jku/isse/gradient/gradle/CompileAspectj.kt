@@ -71,8 +71,8 @@ open class CompileAspectj : DefaultTask() {
         // A fresh ant task per run keeps settings from one execution out of the next.
         val ajc = AjcTask()
         // Source and target level are fixed at 1.8 regardless of the project's Java settings.
-        ajc.setSource("1.8")
-        ajc.setTarget("1.8")
+        ajc.setSource(Conventions.JAVA_SOURCE_COMPATIBILITY)
+        ajc.setTarget(Conventions.JAVA_TARGET_COMPATIBILITY)
 
         // Each forEach calls the setter once per existing file, so files that don't exist are
         // never handed to ajc; an empty collection leaves that option unset.

@@ -18,6 +18,6 @@ open class GradientExtension(project: Project) {
     // The cast throws if the project group is not a String, so a non-String group fails when the
     // extension is created.
     groupName.set(project.group as String)
-    projectName.set(project.name as String)
+    projectName.set(project.name)
   }
 }

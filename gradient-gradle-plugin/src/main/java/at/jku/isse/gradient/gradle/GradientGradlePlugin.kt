@@ -84,9 +84,8 @@ class GradientGradlePlugin : Plugin<Project> {
   private fun configureDynamicPointcutsTask(project: Project) {
     project.logger.debug("Configuring generateDynamicPointcuts tasks")
     val extension = project.extensions.getByType(GradientExtension::class.java)
-    // Uses the literal name, which must match the name compileAspectj depends on.
     project.tasks.create(
-      "generateAdditionalPointcuts",
+      Conventions.TASK_GENERATE_ADDITIONAL_POINTCUTS,
       GenerateAdditionalPointcutsTask::class.java,
       project.layout.projectDirectory.dir(Conventions.FILE_ADDITIONAL_POINTCUTS),
       extension.includes)
@@ -102,7 +101,7 @@ class GradientGradlePlugin : Plugin<Project> {
     val compileJavaTask = project.tasks.getByName(Conventions.TASK_COMPILE_JAVA) as AbstractCompile
     // Input is the compileJava outputs and output their classes directory, so weaving rewrites
     // those classes in place.
-    val compileAspectTask1 =
+    val compileAspectTask =
         project.tasks.create(
             Conventions.TASK_COMPILE_ASPECTJ,
             CompileAspectjTask::class.java,
@@ -116,16 +115,16 @@ class GradientGradlePlugin : Plugin<Project> {
 
     // Finalizing rather than depending runs weaving automatically after every Java compilation,
     // without being part of compileJava.
-    compileJavaTask.finalizedBy(compileAspectTask1)
+    compileJavaTask.finalizedBy(compileAspectTask)
 
     // Pointcuts are generated before weaving so the generated source is available.
-    compileAspectTask1.dependsOn(Conventions.TASK_GENERATE_ADDITIONAL_POINTCUTS)
+    compileAspectTask.dependsOn(Conventions.TASK_GENERATE_ADDITIONAL_POINTCUTS)
   }
 
   private fun configureCodeAnalysisTask(project: Project) {
     project.logger.debug("Configuring code analysis task.")
     val javaPluginConvention =
-        project.convention.getPlugin(JavaPluginConvention::class.java) as JavaPluginConvention
+        project.convention.getPlugin(JavaPluginConvention::class.java)
     val sourceSets = javaPluginConvention.sourceSets
 
     val extension = project.extensions.getByType(GradientExtension::class.java)

@@ -1,5 +1,6 @@
 package at.jku.isse.gradient.gradle.tasks
 
+import at.jku.isse.gradient.gradle.Conventions
 import java.io.File
 import java.nio.file.Files
 import javax.inject.Inject
@@ -42,7 +43,7 @@ open class CompileAspectjTask @Inject constructor(
         // file, searched recursively.
         val nonEmptyInputDirectories = (srcDir.files + inputPaths.files).any {
             it.exists() && Files.walk(it.toPath()).use { paths ->
-                paths.anyMatch { Files.isRegularFile((it)) }
+                paths.anyMatch { Files.isRegularFile(it) }
             }
         }
 
@@ -73,8 +74,8 @@ open class CompileAspectjTask @Inject constructor(
 
             ajcTask.apply {
                 // TODO: get dynamically from project
-                setSource("1.8")
-                setTarget("1.8")
+                setSource(Conventions.JAVA_SOURCE_COMPATIBILITY)
+                setTarget(Conventions.JAVA_TARGET_COMPATIBILITY)
 
                 // Missing paths are dropped so ajc does not get entries that do not exist.
                 srcDir.filter(exists).forEach {

@@ -1,5 +1,6 @@
 package at.jku.isse.gradient.gradle.tasks
 
+import at.jku.isse.gradient.gradle.Conventions
 import at.jku.isse.gradient.runtime.__Gradient_Observable__
 import at.jku.isse.gradient.runtime.__TimeBased_Gradient_Observable__
 
@@ -40,7 +41,7 @@ open class GenerateAdditionalPointcutsTask @Inject constructor(
             throw IllegalArgumentException("Expected to find type patterns.")
         } else {
             TypeSpec
-                .classBuilder("DynamicObservableWeaver")
+                .classBuilder(Conventions.FILE_DYNAMIC_POINTCUT)
                 .addModifiers(Modifier.PUBLIC)
                 .addAnnotation(Aspect::class.java)
                 .addField(
