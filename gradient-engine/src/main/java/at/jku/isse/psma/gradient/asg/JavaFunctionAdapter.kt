@@ -7,5 +7,5 @@ internal class JavaFunctionAdapter(private val function: (Any?) -> Any?) : Funct
     /**
      * Passes the argument through unchanged; nulls reach the wrapped function as they are.
      */
-    override fun apply(p0: Any?) = function(p0)
+    override fun apply(argument: Any?) = function(argument)
 }

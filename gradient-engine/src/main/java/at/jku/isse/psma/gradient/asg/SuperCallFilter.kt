@@ -11,7 +11,7 @@ internal object SuperCallFilter : Filter<CtInvocation<*>> {
 
     override fun matches(it: CtInvocation<*>): Boolean {
         // Only invocations whose target is a super access, such as super.foo(), match this filter.
-        return it is CtInvocation<*> && it.target is CtSuperAccess<*>
+        return it.target is CtSuperAccess<*>
     }
 
 }
